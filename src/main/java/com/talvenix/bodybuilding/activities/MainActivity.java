@@ -1,0 +1,146 @@
+package com.talvenix.bodybuilding.activities;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.android.billingclient.api.b;
+import com.talvenix.bodybuilding.Program;
+import com.talvenix.bodybuilding.R;
+
+import unnamed.ActivityCallbacks;
+import unnamed.AppInitializer;
+import unnamed.BaseFragment;
+import unnamed.BaseMainActivity;
+import unnamed.BillingManager;
+import unnamed.ConnectionCallback;
+import unnamed.DrawerConfig;
+import unnamed.MainFragment;
+import unnamed.AppLocale;
+import unnamed.PurchaseTask;
+import unnamed.ProgramPermissions;
+import unnamed.SkuInfo;
+import unnamed.SpeechHelper;
+import unnamed.UserProfile;
+
+public class MainActivity extends BaseMainActivity implements ActivityCallbacks.Listener {
+
+	public ProgramPermissions billingHelper;
+
+	@Override
+	public final void onError(String error) {
+
+	}
+
+	@Override
+	public final void onSkuDetails(SkuInfo skuDetails) {
+		// This is true only when the locale language is Russian and the store quotes prices in
+		// RUB. Either condition alone leaves it false.
+		Program.isRussian = ("rus".equalsIgnoreCase(AppLocale.locale.getISO3Language()) && "RUB".equalsIgnoreCase(skuDetails.currencyCode));
+		// The broadcast goes out whether the flag came out true or false.
+		Program.sendBroadcast(new Intent("app.activated"));
+	}
+
+	@Override
+	public final void onActivated() {
+		if(ProgramPermissions.isActivated(Program.context)) {
+			Program.sendBroadcast(new Intent("app.activated"));
+		}
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		// Created before anything else in onCreate because onResume dereferences billingHelper
+		// without a null check.
+		billingHelper = new ProgramPermissions(this, this);
+
+		AppInitializer.init();
+
+		// Window features must be requested before content is set, so this call stays ahead of
+		// super.onCreate and setContentView.
+		getDelegate().requestWindowFeature(109);
+		// While this activity is in front, the hardware volume keys adjust the music stream.
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+
+		// Setup toolbar
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		setToolbar(toolbar);
+
+		SpeechHelper.init(this, Program.getAppInfo());
+
+		// The count starts at 1 and grows on every onCreate, including recreation after a
+		// configuration change.
+		int run_count = UserProfile.getPreferences().getInt("app_run_count", 0) + 1;
+		UserProfile.getPreferences().edit().putInt("app_run_count", run_count).apply();
+	}
+
+	@Override
+	public final void onDestroy() {
+		if(SpeechHelper.tts != null) {
+			try {
+				SpeechHelper.tts.shutdown();
+			} catch(Exception e) {
+				e.printStackTrace();
+			}
+		}
+		// Cleared even if shutdown threw, so no later call reuses a half-closed engine.
+		SpeechHelper.tts = null;
+		if(SpeechHelper.audioManager != null) {
+			SpeechHelper.audioManager.abandonAudioFocus(null);
+			SpeechHelper.audioManager = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		BillingManager manager = billingHelper;
+		// Query in-app purchases and subscriptions, connecting first if needed
+		PurchaseTask inappTask = new PurchaseTask(manager, "inapp", (byte) 0);
+		// With a null client, neither query runs. When not connected, each task is handed to its
+		// own connection callback and runs after connecting.
+		b client = manager.client;
+		if(client != null) {
+			if(manager.connected) {
+				inappTask.run();
+			} else {
+				client.e(new ConnectionCallback(manager, inappTask, (byte) 2, false));
+			}
+		}
+		PurchaseTask subsTask = new PurchaseTask(manager, "subs", (byte) 0);
+		b subsClient = manager.client;
+		if(subsClient == null) {
+			return;
+		}
+		if(manager.connected) {
+			subsTask.run();
+			return;
+		}
+		subsClient.e(new ConnectionCallback(manager, subsTask, (byte) 2, false));
+	}
+
+	@Override
+	public final boolean onFragmentBack(Fragment fragment) {
+		// Fragments that do not extend BaseFragment never consume the back press.
+		if(!(fragment instanceof BaseFragment))
+			return false;
+		return ((BaseFragment)fragment).onBackPressed();
+	}
+
+	@Override
+	public final String getFragmentName() {
+		return MainFragment.class.getName();
+	}
+
+	@Override
+	public final DrawerConfig createDrawerConfig() {
+		return new DrawerConfig();
+	}
+}

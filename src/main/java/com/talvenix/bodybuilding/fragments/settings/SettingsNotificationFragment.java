@@ -1,0 +1,78 @@
+package com.talvenix.bodybuilding.fragments.settings;
+
+import A0.Prefs;
+
+import android.content.SharedPreferences;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+
+import com.talvenix.bodybuilding.Program;
+import com.talvenix.bodybuilding.activities.SettingsActivity;
+
+import z.Permissions;
+
+public class SettingsNotificationFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+    @Override
+    public final void onCreate(Bundle bundle) {
+        Ringtone ringtone;
+        super.onCreate(bundle);
+
+        // The cast throws if the host is not a SettingsActivity; any exception here is only
+        // logged, so the preferences still load.
+        try {
+            ((SettingsActivity) getActivity()).a().k().q(2131886442);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        addPreferencesFromResource(2132082698);
+
+        // Listens on the app-wide default preferences, so a change to these keys made anywhere
+        // reaches onSharedPreferenceChanged.
+        PreferenceManager.getDefaultSharedPreferences(Program.g).registerOnSharedPreferenceChangeListener(this);
+
+        findPreference("pref_ringtone_default").setEnabled(Prefs.a("pref_notify_melody", true));
+        findPreference("pref_ringtone").setEnabled(Prefs.a("pref_notify_melody", true) && !Prefs.a("pref_ringtone_default", true));
+        Preference pref_ringtone = findPreference("pref_ringtone");
+        // If no custom ringtone is stored, the system notification sound URI is used instead, so
+        // the summary still names a sound.
+        if (Prefs.a("pref_ringtone_default", true)) {
+            ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse("content://settings_common/system/notification_sound"));
+        } else {
+            ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse(PreferenceManager.getDefaultSharedPreferences(Program.g).getString("pref_ringtone", "content://settings_common/system/notification_sound")));
+        }
+        // getRingtone can return null, for example for an unreadable URI; the summary is then
+        // cleared rather than throwing.
+        pref_ringtone.setSummary(ringtone != null ? ringtone.getTitle(Program.g) : null);
+
+        // Posting notifications is a runtime permission only from API 33; any nonzero check result
+        // triggers the request, with request code 0.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Permissions.a(getContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+            getActivity().requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
+        }
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+        Ringtone ringtone;
+        // Only the three ringtone-related keys refresh this screen; this block must stay in step
+        // with the setup in onCreate.
+        if (str.equals("pref_ringtone") || str.equals("pref_ringtone_default") || str.equals("pref_notify_melody")) {
+            findPreference("pref_ringtone_default").setEnabled(Prefs.a("pref_notify_melody", true));
+            findPreference("pref_ringtone").setEnabled(Prefs.a("pref_notify_melody", true) && !Prefs.a("pref_ringtone_default", true));
+            Preference pref_ringtone = findPreference("pref_ringtone");
+            if (Prefs.a("pref_ringtone_default", true)) {
+                ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse("content://settings_common/system/notification_sound"));
+            } else {
+                ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse(PreferenceManager.getDefaultSharedPreferences(Program.g).getString("pref_ringtone", "content://settings_common/system/notification_sound")));
+            }
+            pref_ringtone.setSummary(ringtone != null ? ringtone.getTitle(Program.g) : null);
+        }
+    }
+}

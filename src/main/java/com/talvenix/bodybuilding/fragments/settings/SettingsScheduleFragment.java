@@ -1,0 +1,43 @@
+package com.talvenix.bodybuilding.fragments.settings;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
+
+import com.talvenix.bodybuilding.activities.SettingsActivity;
+
+import y0.DayPreference;
+
+import z.Permissions;
+
+public class SettingsScheduleFragment extends PreferenceFragment {
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        // The cast throws outside SettingsActivity; the failure is only logged so the day rows are
+        // still built.
+        try {
+            ((SettingsActivity) getActivity()).a().k().q(2131886521);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        PreferenceScreen root = getPreferenceManager().createPreferenceScreen(getActivity());
+        setPreferenceScreen(root);
+
+        // One preference per day of the week
+        for (int i = 0; i < 7; i++) {
+            DayPreference day = new DayPreference(root.getContext());
+            // Index 0 to 6 sets both the day value and the display order.
+            day.day = i;
+            root.addPreference(day);
+        }
+
+        // From API 33 notifications need runtime permission; any nonzero check result asks for it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Permissions.a(getContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+            getActivity().requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
+        }
+    }
+}

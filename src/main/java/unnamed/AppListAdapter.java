@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvenix.bodybuilding.R;
+
+public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /**
+     * Shared across all adapters; null counts as an empty list.
+     */
+    public static String[] appNames;
+
+    public static final class AppViewHolder extends RecyclerView.ViewHolder {
+        public final TextView adLabelView;
+        public final ImageView bannerView;
+        public final ImageView iconView;
+        public final TextView textView;
+        public final TextView titleView;
+
+        public AppViewHolder(View view) {
+            super(view);
+            this.iconView = (ImageView) view.findViewById(R.id.icon);
+            this.titleView = (TextView) view.findViewById(R.id.title);
+            this.textView = (TextView) view.findViewById(R.id.text);
+            this.bannerView = (ImageView) view.findViewById(R.id.banner);
+            this.adLabelView = (TextView) view.findViewById(R.id.ad_label);
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        return appNames == null ? 0 : appNames.length;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        int i2;
+        AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
+        // -1 is 0xFFFFFFFF, which is opaque white.
+        appViewHolder.titleView.setTextColor(-1);
+        appViewHolder.textView.setTextColor(-1);
+        TextView textView = appViewHolder.adLabelView;
+        Context context = viewHolder.itemView.getContext();
+        String str = appNames[i];
+        PackageManager packageManager = context.getPackageManager();
+        // The ad label is hidden when the app is already installed
+        try {
+            packageManager.getPackageInfo(str, 1);
+            // 4 is View.INVISIBLE, which keeps the label's space; 0 is View.VISIBLE.
+            i2 = 4;
+        } catch (PackageManager.NameNotFoundException unused) {
+            i2 = 0;
+        }
+        textView.setVisibility(i2);
+        AppCatalog.Entry entry = AppCatalog.find(appNames[i]);
+        // With no catalog entry, the icon, banner and texts keep whatever a recycled holder showed
+        // before.
+        if (entry != null) {
+            appViewHolder.iconView.setImageResource(entry.iconRes);
+            appViewHolder.bannerView.setImageResource(entry.bannerRes);
+            appViewHolder.titleView.setText(entry.title);
+            appViewHolder.textView.setText(entry.description);
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new AppViewHolder(LayoutUtils.inflate(viewGroup, R.layout.item_app, viewGroup, false));
+    }
+}

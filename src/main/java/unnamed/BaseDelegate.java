@@ -1,0 +1,3 @@
+package unnamed;
+
+public abstract class BaseDelegate extends Delegate {}

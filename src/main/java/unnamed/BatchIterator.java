@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface BatchIterator<E> {
+    E next();
+
+    Object fetchBatch(TaskToken token);
+}

@@ -1,0 +1,174 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.talvenix.bodybuilding.R;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+/**
+ * Built-in and custom exercises are each loaded on the first lookup that needs them.
+ */
+public final class ExerciseRepository {
+    public static LinkedHashMap<String, ExerciseRecord> customExercisesById;
+    public static LinkedHashMap<String, ExerciseRecord> exercisesById;
+
+    /**
+     * Unknown or null values map to No.
+     */
+    public static ExerciseRecord.Equipment parseEquipment(String value) {
+        if ("dumbbell".equals(value)) {
+            return ExerciseRecord.Equipment.Dumbbells;
+        }
+        if ("barbell".equals(value)) {
+            return ExerciseRecord.Equipment.Barbell;
+        }
+        if ("kettlebell".equals(value)) {
+            return ExerciseRecord.Equipment.Kettlebell;
+        }
+        return ExerciseRecord.Equipment.No;
+    }
+
+    /**
+     * A null argument throws NullPointerException, because switching on a null String does.
+     * Unknown values return the unlocalized "No equipment".
+     */
+    public static String getEquipmentName(String equipment) {
+        switch (equipment) {
+            case "dumbbell":
+                return App.context.getString(R.string.equipment_dumbbells);
+            case "barbell":
+                return App.context.getString(R.string.equipment_barbell);
+            case "kettlebell":
+                return App.context.getString(R.string.equipment_kettlebell);
+            default:
+                return "No equipment";
+        }
+    }
+
+    /**
+     * Returns null, and logs it, when no exercise has that id.
+     */
+    public static ExerciseRecord findExercise(String name) {
+        ExerciseRecord result;
+        // Ids starting with '#' belong to custom exercises.
+        if (name.startsWith("#")) {
+            if (customExercisesById == null) {
+                loadCustomExercises();
+            }
+            result = customExercisesById.get(name);
+        } else {
+            if (exercisesById == null) {
+                loadExercises();
+            }
+            result = exercisesById.get(name);
+        }
+        if (result == null) {
+            Log.e("ExercisesHelper", "Can not find exercise = " + name);
+            return null;
+        }
+        return result;
+    }
+
+    public static ExerciseRecord.Limb parseLimb(String value) {
+        if ("alt_hand".equals(value)) {
+            return ExerciseRecord.Limb.AlternateArm;
+        }
+        if ("one_hand".equals(value)) {
+            return ExerciseRecord.Limb.OneArm;
+        }
+        if ("one_leg".equals(value)) {
+            return ExerciseRecord.Limb.OneLeg;
+        }
+        return ExerciseRecord.Limb.Default;
+    }
+
+    /**
+     * Parses the exercise XML into exercisesById in file order. Any exception discards the whole
+     * map and leaves it null.
+     */
+    public static void loadExercises() {
+        try {
+            Context context = App.context;
+            XmlResourceParser xml = context.getResources().getXml(R.xml.exercises);
+            exercisesById = new LinkedHashMap<>();
+            int eventType = xml.getEventType();
+            ExerciseRecord exercise = null;
+            do {
+                String name = xml.getName();
+                // Event 2 is START_TAG and 3 is END_TAG. A record is stored only when its closing
+                // exercise tag is reached.
+                if (eventType != 2) {
+                    if (eventType == 3 && "exercise".equals(name) && exercise != null) {
+                        exercisesById.put(exercise.id, exercise);
+                        exercise = null;
+                    }
+                } else if ("exercise".equals(name)) {
+                    ExerciseRecord record = new ExerciseRecord();
+                    String id = xml.getAttributeValue(null, "id");
+                    record.id = id;
+                    try {
+                        // The display name comes from a string resource named after the id. A
+                        // missing resource gives "UNKNOWN", while record.id keeps the key.
+                        id = context.getString(context.getResources().getIdentifier(id, "string", context.getPackageName()));
+                    } catch (Exception e) {
+                        Log.e("ExerciseHelper", "Can not find string = " + id);
+                        id = "UNKNOWN";
+                    }
+                    record.name = id;
+                    record.equipment = parseEquipment(xml.getAttributeValue(null, "equipment"));
+                    record.limb = parseLimb(xml.getAttributeValue(null, "limb"));
+                    String weightMult = xml.getAttributeValue(null, "weightMult");
+                    float f = 1.0f;
+                    // A missing or unparsable weightMult leaves the multiplier at 1.
+                    if (!TextUtils.isEmpty(weightMult)) {
+                        try {
+                            f = Float.parseFloat(weightMult);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    record.weightMultiplier = f;
+                    exercise = record;
+                } else if ("body_part".equals(name)) {
+                    // body_part and animation tags outside an exercise are ignored.
+                    if (exercise != null) {
+                        String bodyPart = xml.getAttributeValue(null, "name");
+                        // Unknown body parts are logged and skipped.
+                        if (!ResourceStrings.muscleGroups.contains(bodyPart)) {
+                            Log.e("ExerciseLoader", "Invalid body part: " + bodyPart);
+                        } else {
+                            // Percent defaults to 100 and is stored as a fraction. For example, 60
+                            // becomes 0.6.
+                            float percent = App.readIntAttribute(xml, "percent", 100) / 100.0f;
+                            exercise.bodyParts.put(bodyPart, percent);
+                        }
+                    }
+                } else if ("animation".equals(name) && exercise != null) {
+                    exercise.animation = xml.getAttributeValue(null, "name");
+                    exercise.icon = xml.getAttributeValue(null, "icon");
+                }
+                eventType = xml.next();
+            } while (1 != eventType);
+        } catch (Exception e2) {
+            exercisesById = null;
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Rebuilt on each call. A duplicate id keeps the last record but stays at its first position
+     * in the order.
+     */
+    public static void loadCustomExercises() {
+        customExercisesById = new LinkedHashMap<>();
+        Iterator<ExerciseRecord> it = CustomExerciseStore.loadAll().iterator();
+        while (it.hasNext()){
+            ExerciseRecord exercise = it.next();
+            customExercisesById.put(exercise.id, exercise);
+        }
+    }
+}

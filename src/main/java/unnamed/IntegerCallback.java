@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface IntegerCallback {
+    void addListener(Consumer<Integer> consumer);
+
+    void removeListener(Consumer<Integer> consumer);
+}

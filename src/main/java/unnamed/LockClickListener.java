@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Used by both the blur and lock overlays; any tap opens unlock.
+ */
+public final class LockClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+      FragmentNavigator.showUnlock();
+    }
+  }

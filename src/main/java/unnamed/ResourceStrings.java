@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class ResourceStrings {
+    public static String getStringByName(String name) {
+        final Context context = GifDrawableEncoder.context;
+        final int stringId = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return context.getString(stringId);
+    }
+
+    public static final List<String> muscleGroups =
+            Arrays.asList("biceps", "triceps", "shoulders", "chest", "back", "legs", "abs");
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * A Transformer whose output type is always TransformResult.
+ */
+public interface ResultConverter<T> extends Transformer<T, TransformResult> {}

@@ -1,0 +1,277 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvenix.bodybuilding.Program;
+import com.talvenix.bodybuilding.R;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Lists stored statistics under date headers, with multi-select delete and select all in the
+ * action bar.
+ */
+public class StatisticsFragment extends BaseFragment implements ItemClickHelper.SelectionListener, ItemClickHelper.ItemClickListener {
+	public RecyclerView recyclerView;
+	public View emptyView;
+	public StatisticsAdapter adapter;
+	public Menu menu;
+	public final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+		@Override
+		public final void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals("statistics.updated")) {
+				reload();
+			}
+		}
+	};
+
+	public final void updateActionBar() {
+		if (menu == null || getActivity() == null) {
+			return;
+		}
+		// 101 is delete and is shown only while something is selected.
+		MenuItem findItem = menu.findItem(101);
+		if (findItem != null) {
+			findItem.setVisible(adapter.hasSelection());
+		}
+		MenuItem findItem2 = menu.findItem(102);
+		if (findItem2 != null) {
+			// Select all is shown only while the selection size differs from getItemCount.
+			findItem2.setVisible(adapter.hasSelection() && adapter.getItemCount() != adapter.selectedPositions.size());
+		}
+		MenuItem findItem3 = menu.findItem(R.id.settings);
+		if (findItem3 != null) {
+			findItem3.setVisible(!adapter.hasSelection());
+		}
+		MenuItem findItem4 = menu.findItem(R.id.share);
+		if (findItem4 != null) {
+			findItem4.setVisible(!adapter.hasSelection());
+		}
+		emptyView.setVisibility((adapter.getItemCount() != 0) ? View.GONE : View.VISIBLE);
+		if (!adapter.hasSelection()) {
+			setToolbarTitle(R.string.app_name);
+			setToolbarSubtitle(R.string.title_statistics);
+			return;
+		}
+		// With a selection, the title shows the count and the subtitle is cleared.
+		String string = getString(R.string.selected_number, Integer.valueOf(adapter.selectedPositions.size()));
+		BaseActivity activity = (BaseActivity) getActivity();
+		if (activity != null) {
+			ActionBarHandle actionBarHandle = activity.getActionBarHandle();
+			if (actionBarHandle != null) {
+				actionBarHandle.setTitle(string);
+			}
+		}
+		setToolbarSubtitleText(null);
+	}
+
+	@Override
+	public final void onActivityCreated(Bundle bundle) {
+		// The adapter must exist first, because reload does nothing while it is null.
+		adapter = new StatisticsAdapter();
+		reload();
+		super.onActivityCreated(bundle);
+		recyclerView.addItemDecoration(new ItemSpacingDecoration(getActivity()));
+		boolean isTablet = Program.isTablet;
+		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setAdapter(adapter);
+		new ItemClickHelper(recyclerView, this);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("statistics.updated");
+		// Paired with the unregister in onDetach; keep the two in step.
+		LocalBroadcasts.getInstance(Program.context).registerReceiver(updateReceiver, intentFilter);
+	}
+
+	@Override
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public final void onCreateOptionsMenu(Menu optionsMenu, MenuInflater menuInflater) {
+		menu = optionsMenu;
+		if (getActivity() == null) {
+			return;
+		}
+		// Items are added only when absent, so a repeated menu creation does not duplicate them.
+		if (optionsMenu.findItem(102) == null) {
+			MenuItem add = optionsMenu.add(0, 102, 0, R.string.select_all);
+			add.setIcon(TintedDrawableCache.getTintedDrawable(R.drawable.select_all, -1));
+			// 2 is SHOW_AS_ACTION_ALWAYS; the item starts hidden until there is a selection.
+			add.setShowAsAction(2);
+			add.setVisible(false);
+		}
+		if (optionsMenu.findItem(101) == null) {
+			MenuItem add2 = optionsMenu.add(0, 101, 0, R.string.delete);
+			add2.setIcon(TintedDrawableCache.getTintedDrawable(R.drawable.delete, -1));
+			add2.setShowAsAction(2);
+			add2.setVisible(false);
+		}
+		updateActionBar();
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+		View inflate = layoutInflater.inflate(R.layout.fragment_list, viewGroup, false);
+		recyclerView = (RecyclerView) inflate.findViewById(R.id.list);
+		emptyView = inflate.findViewById(R.id.emptyView);
+		return inflate;
+	}
+
+	@Override
+	public final void onDetach() {
+		LocalBroadcasts.getInstance(Program.context).unregisterReceiver(updateReceiver);
+		super.onDetach();
+	}
+
+	@Override
+	public final void onItemClick(RecyclerView parent, View view, int position) {
+		// Only rows of view type 1 are entries; other rows ignore taps.
+		if (adapter.getItemViewType(position) != 1) {
+			return;
+		}
+		// While a selection exists, taps toggle rows instead of opening details.
+		if (adapter.hasSelection()) {
+			toggleSelection(position);
+			return;
+		}
+		// Adapter positions run one ahead of items, hence position - 1.
+		StatisticsAdapter.Item item = (StatisticsAdapter.Item) adapter.items.get(position - 1);
+		WorkoutEntry entry = item.getType() == 1 ? ((StatisticsAdapter.EntryItem) item).entry : null;
+		Bundle bundle = new Bundle();
+		// The bundle carries only what writeParam returns for the entry's string form, not the
+		// entry itself.
+		bundle.putString("statistics", BundleParamsCache.writeParam(entry.toString()));
+		FragmentNavigator.showFragment(StatisticsDetailsFragment.class, bundle);
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem menuItem) {
+		int itemId = menuItem.getItemId();
+		if (itemId == 101) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.a.e = builder.a.a.getText(R.string.delete);
+			builder.b(R.string.question_delete_statistics);
+			builder.a.c = 17301543;
+			// The actual deletion runs in DeleteConfirmListener once the user confirms.
+			DeleteConfirmListener deleteConfirmListener = new DeleteConfirmListener(this);
+			builder.a.h = builder.a.a.getText(17039379);
+			builder.a.i = deleteConfirmListener;
+			builder.a.j = builder.a.a.getText(17039369);
+			builder.a.k = null;
+			builder.e();
+			return true;
+		} else if (itemId == 102) {
+			ArrayList selected = adapter.selectedPositions;
+			// Replaces the selection with every index of items.
+			selected.clear();
+			for (int i = 0; i < adapter.items.size(); i++) {
+				selected.add(Integer.valueOf(i));
+			}
+			adapter.notifyDataSetChanged();
+			updateActionBar();
+			return true;
+		} else if (itemId != 16908332) {
+			return super.onOptionsItemSelected(menuItem);
+		} else {
+			adapter.selectedPositions.clear();
+			adapter.notifyDataSetChanged();
+			updateActionBar();
+			return true;
+		}
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		// Reloads on every resume, so changes made elsewhere show up.
+		reload();
+	}
+
+	@Override
+	public final boolean clearSelection() {
+		// Returns false when nothing is selected, so the caller can tell the event was not used.
+		if (!adapter.hasSelection()) {
+			return false;
+		}
+		adapter.selectedPositions.clear();
+		adapter.notifyDataSetChanged();
+		updateActionBar();
+		return true;
+	}
+
+	// Rebuilds the list newest first, inserting a header whenever the date group changes
+	public final void reload() {
+		if (adapter != null) {
+			ArrayList entries = WorkoutStorage.loadStatistics(false);
+			ArrayList newItems = new ArrayList<>();
+			String lastGroup = "";
+			for (int index = entries.size() - 1; index >= 0; index--) {
+				WorkoutEntry entry = (WorkoutEntry) entries.get(index);
+				StatisticsAdapter.EntryItem entryItem = new StatisticsAdapter.EntryItem();
+				entryItem.entry = entry;
+				String group = StatisticsAdapter.GROUP_FORMAT.format(new Date(entry.time));
+				// Only neighbouring entries are grouped, so a group that appears again later gets
+				// a second header.
+				if (!lastGroup.equals(group)) {
+					StatisticsAdapter.HeaderItem header = new StatisticsAdapter.HeaderItem();
+					header.title = StatisticsAdapter.HEADER_FORMAT.format(new Date(entry.time));
+					newItems.add(header);
+					lastGroup = group;
+				}
+				newItems.add(entryItem);
+			}
+			adapter.items = newItems;
+			// Totals are reset and summed over all entries on every reload, never carried over.
+			adapter.totalCount = 0;
+			adapter.totalDuration = 0;
+			adapter.totalCalories = 0.0F;
+			for (Object object : entries) {
+				WorkoutEntry entry = (WorkoutEntry) object;
+				adapter.totalCount += entry.count;
+				adapter.totalDuration = (int) (adapter.totalDuration + entry.duration);
+				adapter.totalCalories += entry.calories;
+			}
+			adapter.notifyDataSetChanged();
+			// emptyView may still be null, so it is checked first.
+			View view = emptyView;
+			if (view != null) {
+				view.setVisibility(adapter.getItemCount() != 0 ? View.GONE : View.VISIBLE);
+			}
+		}
+	}
+
+	@Override
+	public final void toggleSelection(int position) {
+		// Only rows of type 1 can be selected.
+		if (adapter.getItemViewType(position) != 1) {
+			return;
+		}
+		ArrayList selected = adapter.selectedPositions;
+		// remove needs a boxed Integer so it removes the value, not the element at that index.
+		if (selected.contains(position)) {
+			selected.remove(Integer.valueOf(position));
+		} else {
+			selected.add(Integer.valueOf(position));
+		}
+		adapter.notifyItemChanged(position);
+		updateActionBar();
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.util.LruCache;
+
+/**
+ * Applies tint to a Drawable from a drawable resource and caches the tinted drawable
+ * for future use. Uses a {@link LruCache} to store tinted instances maximum <var>128</var>,
+ * and a separate cache to store tint color filters up to <var>16</var>.
+ */
+public final class TintedDrawableCache {
+    public static final LruCache<Integer, Drawable> drawableCache = new LruCache<>(128);
+    public static final LruCache<Integer, PorterDuffColorFilter> filterCache = new LruCache<>(16);
+
+    public static Drawable getTintedDrawable(int drawableRes, int tint) {
+        // Combines both ints like a hash; with res 5 and tint 2 the key is (31+5)*31+2=1118.
+        // Overflow wraps.
+        int key = 31 + drawableRes;
+        key = 31 * key + tint;
+        Drawable d = drawableCache.get(key);
+        if (d != null)
+            return d;
+
+        // Mutated so the color filter does not change other drawables sharing this resource's
+        // state.
+        d = ResUtils.getDrawable(App.context, drawableRes).mutate();
+        PorterDuffColorFilter tintFilter = filterCache.get(tint);
+        if (tintFilter == null) {
+            tintFilter = new PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_IN);
+            filterCache.put(tint, tintFilter);
+        }
+        d.setColorFilter(tintFilter);
+        drawableCache.put(key, d);
+        // Sized to intrinsic bounds so callers can draw it directly; every caller gets this same
+        // instance.
+        d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        return d;
+    }
+}
