@@ -15,7 +15,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talvenix.bodybuilding.Alarm;
@@ -25,7 +29,6 @@ import com.talvenix.bodybuilding.activities.SettingsActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 /**
  * Main screen with five tabs in a ViewPager and a bottom activation bar that stays until
@@ -37,14 +40,40 @@ public class MainFragment extends BaseFragment {
     public TabLayout tabs;
     public FrameLayout bottomBar;
 
-    public final class TabsAdapter extends androidx.fragment.app.q {
+    public final class TabsAdapter extends FragmentPagerAdapter {
 
         public final WeakReference<Fragment>[] fragments;
 
-        public TabsAdapter(androidx.fragment.app.l fm) {
+        public TabsAdapter(FragmentManager fm) {
             super(fm);
             // One slot per tab. Weak references let the pager drop page fragments.
             fragments = new WeakReference[5];
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.length;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            Fragment fragment;
+            switch (position) {
+                case 0:
+                case 1:
+                    fragment = PlanListFragment.create(position == 1);
+                    break;
+                case 2:
+                    fragment = new StatisticsFragment();
+                    break;
+                case 3:
+                    fragment = new StatisticsSummaryFragment();
+                    break;
+                default:
+                    fragment = new AppsFragment();
+            }
+            fragments[position] = new WeakReference<>(fragment);
+            return fragment;
         }
     }
 
@@ -81,12 +110,12 @@ public class MainFragment extends BaseFragment {
      * Russian region, and makes the whole bar clickable.
      */
     void updateActivationBar() {
-        if (ProgramPermissions.hasPermissions(Program.context)) {
+        if (ProgramPermissions.isActivated(Program.context)) {
             bottomBar.setVisibility(View.GONE);
         } else {
             bottomBar.setVisibility(View.VISIBLE);
 
-            if (Program.isRussianRegion) {
+            if (Program.isRussian) {
                 TextView title = (TextView) bottomBar.findViewById(R.id.title);
                 title.setText("Активировать в России");
             }
@@ -95,17 +124,17 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    public final ViewPager.i pageListener = new ViewPager.i() {
+    public final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void c(int position, float positionOffset) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Positions 0 to 4 map to workouts, custom, statistics, progress and apps, and must
             // follow the icon order in onActivityCreated.
             switch (position) {
@@ -125,7 +154,7 @@ public class MainFragment extends BaseFragment {
                     // Recording the current app count stops onActivityCreated from forcing the
                     // apps tab open again until that count changes.
                     int knownApps = AppListAdapter.appNames.length;
-                    UserProfile.getPrefs().edit().putInt("known_apps", knownApps).apply();
+                    UserProfile.getPreferences().edit().putInt("known_apps", knownApps).apply();
 
                     setTitle(R.string.title_apps);
 
@@ -134,7 +163,7 @@ public class MainFragment extends BaseFragment {
             }
             setAppName(R.string.app_name);
 
-            Context context = UserProfile.context;
+            Context context = Program.context;
             if (context != null) {
                 // The last shown tab is kept in "NO_SYNC" preferences and restored on the next
                 // start.
@@ -148,11 +177,11 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Context context = UserProfile.context;
+        Context context = Program.context;
         if (context != null) {
             int tab = context.getSharedPreferences("NO_SYNC", Context.MODE_PRIVATE).getInt("tab", 0);
             // Calling the listener directly reapplies the title for the saved tab.
-            pageListener.b(tab);
+            pageListener.onPageSelected(tab);
 
             updateActivationBar();
             return;
@@ -165,36 +194,31 @@ public class MainFragment extends BaseFragment {
         Context context = Program.context;
         int alarmId = Alarm.alarmId;
         // Opening the main screen clears notification 1366.
-        new NotificationHelper(context).notificationManager.cancel(null, 1366);
+        NotificationManagerCompat.from(context).cancel(null, 1366);
 
         TabsAdapter adapter = new TabsAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         tabs.setupWithViewPager(pager);
 
-        tabs.g(0).a(TintedDrawableCache.getTintedDrawable(R.drawable.dumbbell_24, 0xffffffff));
-        tabs.g(1).a(TintedDrawableCache.getTintedDrawable(R.drawable.custom_24, 0xffffffff));
-        tabs.g(2).a(TintedDrawableCache.getTintedDrawable(R.drawable.list_24, 0xffffffff));
-        tabs.g(3).a(TintedDrawableCache.getTintedDrawable(R.drawable.statistics_24, 0xffffffff));
-        tabs.g(4).a(TintedDrawableCache.getTintedDrawable(R.drawable.shop_24, 0xffffffff));
+        tabs.getTabAt(0).setIcon(TintedDrawableCache.getTintedDrawable(R.drawable.dumbbell_24, 0xffffffff));
+        tabs.getTabAt(1).setIcon(TintedDrawableCache.getTintedDrawable(R.drawable.custom_24, 0xffffffff));
+        tabs.getTabAt(2).setIcon(TintedDrawableCache.getTintedDrawable(R.drawable.list_24, 0xffffffff));
+        tabs.getTabAt(3).setIcon(TintedDrawableCache.getTintedDrawable(R.drawable.statistics_24, 0xffffffff));
+        tabs.getTabAt(4).setIcon(TintedDrawableCache.getTintedDrawable(R.drawable.shop_24, 0xffffffff));
 
         super.onActivityCreated(savedInstanceState);
 
-        ArrayList listeners = pager.b0;
-        if (listeners == null) {
-            listeners = new ArrayList();
-            pager.b0 = listeners;
-        }
-        listeners.add(pageListener);
+        pager.addOnPageChangeListener(pageListener);
 
-        Context settingsContext = UserProfile.context;
+        Context settingsContext = Program.context;
         if (settingsContext != null) {
             int tab = settingsContext.getSharedPreferences("NO_SYNC", Context.MODE_PRIVATE).getInt("tab", 0);
             // After more than five runs, the apps tab opens when known_apps differs from the
             // current app count or on every 30th run, such as runs 30 and 60. known_apps is -1
             // until that tab is first shown.
-            if (UserProfile.getPrefs().getInt("app_run_count", 0) > 5) {
-                int knownApps = UserProfile.getPrefs().getInt("known_apps", -1);
-                if (knownApps != AppListAdapter.appNames.length || UserProfile.getPrefs().getInt("app_run_count", 0) % 30 == 0) {
+            if (UserProfile.getPreferences().getInt("app_run_count", 0) > 5) {
+                int knownApps = UserProfile.getPreferences().getInt("known_apps", -1);
+                if (knownApps != AppListAdapter.appNames.length || UserProfile.getPreferences().getInt("app_run_count", 0) % 30 == 0) {
                     tab = 4;
                 }
             }
@@ -209,7 +233,7 @@ public class MainFragment extends BaseFragment {
             // the bar without a restart.
             IntentFilter filter = new IntentFilter();
             filter.addAction("app.activated");
-            LocalBroadcasts.getInstance(Program.context).registerReceiver(activationReceiver, filter);
+            LocalBroadcastManager.getInstance(Program.context).registerReceiver(activationReceiver, filter);
             return;
         }
         Errors.fail("Settings must be initialized!");
@@ -236,7 +260,7 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
-        LocalBroadcasts.getInstance(Program.context).unregisterReceiver(activationReceiver);
+        LocalBroadcastManager.getInstance(Program.context).unregisterReceiver(activationReceiver);
 
         super.onDetach();
     }

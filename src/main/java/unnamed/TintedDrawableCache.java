@@ -5,6 +5,10 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 
+import androidx.core.content.ContextCompat;
+
+import com.talvenix.bodybuilding.Program;
+
 /**
  * Applies tint to a Drawable from a drawable resource and caches the tinted drawable
  * for future use. Uses a {@link LruCache} to store tinted instances maximum <var>128</var>,
@@ -25,7 +29,7 @@ public final class TintedDrawableCache {
 
         // Mutated so the color filter does not change other drawables sharing this resource's
         // state.
-        d = ResUtils.getDrawable(App.context, drawableRes).mutate();
+        d = ContextCompat.getDrawable(Program.context, drawableRes).mutate();
         PorterDuffColorFilter tintFilter = filterCache.get(tint);
         if (tintFilter == null) {
             tintFilter = new PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_IN);

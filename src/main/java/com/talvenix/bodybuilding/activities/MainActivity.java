@@ -23,7 +23,7 @@ import unnamed.AppLocale;
 import unnamed.PurchaseTask;
 import unnamed.ProgramPermissions;
 import unnamed.SkuInfo;
-import unnamed.SpeechHelper;
+import unnamed.TtsManager;
 import unnamed.UserProfile;
 
 public class MainActivity extends BaseMainActivity implements ActivityCallbacks.Listener {
@@ -41,13 +41,13 @@ public class MainActivity extends BaseMainActivity implements ActivityCallbacks.
 		// RUB. Either condition alone leaves it false.
 		Program.isRussian = ("rus".equalsIgnoreCase(AppLocale.locale.getISO3Language()) && "RUB".equalsIgnoreCase(skuDetails.currencyCode));
 		// The broadcast goes out whether the flag came out true or false.
-		Program.sendBroadcast(new Intent("app.activated"));
+		Program.sendLocalBroadcast(new Intent("app.activated"));
 	}
 
 	@Override
 	public final void onActivated() {
 		if(ProgramPermissions.isActivated(Program.context)) {
-			Program.sendBroadcast(new Intent("app.activated"));
+			Program.sendLocalBroadcast(new Intent("app.activated"));
 		}
 	}
 
@@ -70,9 +70,9 @@ public class MainActivity extends BaseMainActivity implements ActivityCallbacks.
 
 		// Setup toolbar
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 
-		SpeechHelper.init(this, Program.getAppInfo());
+		TtsManager.init(this, Program.getAppInfo());
 
 		// The count starts at 1 and grows on every onCreate, including recreation after a
 		// configuration change.
@@ -82,18 +82,18 @@ public class MainActivity extends BaseMainActivity implements ActivityCallbacks.
 
 	@Override
 	public final void onDestroy() {
-		if(SpeechHelper.tts != null) {
+		if(TtsManager.engine != null) {
 			try {
-				SpeechHelper.tts.shutdown();
+				TtsManager.engine.shutdown();
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
 		}
 		// Cleared even if shutdown threw, so no later call reuses a half-closed engine.
-		SpeechHelper.tts = null;
-		if(SpeechHelper.audioManager != null) {
-			SpeechHelper.audioManager.abandonAudioFocus(null);
-			SpeechHelper.audioManager = null;
+		TtsManager.engine = null;
+		if(TtsManager.audioManager != null) {
+			TtsManager.audioManager.abandonAudioFocus(null);
+			TtsManager.audioManager = null;
 		}
 		super.onDestroy();
 	}
