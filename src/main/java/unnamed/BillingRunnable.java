@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.material.textfield.TextInputLayout;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,9 +21,6 @@ public final class BillingRunnable implements Runnable {
         byte b = this.type;
         Object obj = this.payload;
         switch (b) {
-            case 0:
-                PendingAction.perform((PendingAction) obj);
-                return;
             case 1:
                 ProgramPermissions programPermissions = (ProgramPermissions) obj;
                 // "inapp" marks one-time products and "subs" marks subscriptions in Play Billing
@@ -42,11 +37,10 @@ public final class BillingRunnable implements Runnable {
                     }
                     com.android.billingclient.api.f.a paramsBuilder = new com.android.billingclient.api.f.a();
                     paramsBuilder.a(arrayList);
-                    // If paramsBuilder.a is still null, the error is reported and the whole run
-                    // returns, skipping the later product and purchase queries.
+                    // If paramsBuilder.a is still null, the run stops here, skipping the later
+                    // product and purchase queries.
                     if (paramsBuilder.a == null) {
-                        LayoutUtils.reportError("Product list must be set to a non empty list.");
-                        return;
+                        throw new IllegalArgumentException("Product list must be set to a non empty list.");
                     }
                     programPermissions.billingClient.d(new com.android.billingclient.api.f(paramsBuilder), programPermissions);
                 }
@@ -62,8 +56,7 @@ public final class BillingRunnable implements Runnable {
                     com.android.billingclient.api.f.a paramsBuilder2 = new com.android.billingclient.api.f.a();
                     paramsBuilder2.a(arrayList2);
                     if (paramsBuilder2.a == null) {
-                        LayoutUtils.reportError("Product list must be set to a non empty list.");
-                        return;
+                        throw new IllegalArgumentException("Product list must be set to a non empty list.");
                     }
                     programPermissions.billingClient.d(new com.android.billingclient.api.f(paramsBuilder2), programPermissions);
                 }
@@ -76,8 +69,8 @@ public final class BillingRunnable implements Runnable {
                         inappQuery.run();
                     } else {
                         // This constructor swaps its arguments, so target becomes the query and
-                        // helper becomes programPermissions. onSetupFinished then casts
-                        // programPermissions to BillingConnection and runs the query on success.
+                        // helper becomes programPermissions. onSetupFinished then marks
+                        // programPermissions connected and runs the query on success.
                         client.e(new EmojiViewHelper(programPermissions, inappQuery, (byte) 2, false));
                     }
                 }
@@ -95,12 +88,6 @@ public final class BillingRunnable implements Runnable {
             case 2:
                 // Type 2 expects a String payload.
                 MessageDispatcher.dispatch((String) obj);
-                return;
-            default:
-                // Any other type expects a TextInputLayout and requests layout of its l member.
-                TextInputLayout textInputLayout = (TextInputLayout) obj;
-                int[][] iArr = TextInputLayout.K0;
-                textInputLayout.l.requestLayout();
                 return;
         }
     }

@@ -3,6 +3,9 @@ package unnamed;
 import android.text.TextUtils;
 import android.util.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+import com.talvenix.bodybuilding.Program;
+
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -20,7 +23,7 @@ public final class BundleParamsCache {
         DiskLruCache diskLruCache;
         try {
             lruCache = new LruCache<>(256);
-            diskLruCache = DiskLruCache.open(new File(AppPrefs.context.getCacheDir(), "BundleParams"));
+            diskLruCache = DiskLruCache.open(new File(Program.context.getCacheDir(), "BundleParams"), 1, 1, 10L * 1024 * 1024);
         } catch (Exception e) {
             e.printStackTrace();
             lruCache = null;
@@ -39,7 +42,7 @@ public final class BundleParamsCache {
                 DiskLruCache.Snapshot snapshot = diskCache.get(paramKey);
                 if (snapshot == null) return null;
                 try (Reader reader = new InputStreamReader(
-                        snapshot.inputStreams[0], StandardCharsets.UTF_8)
+                        snapshot.getInputStream(0), StandardCharsets.UTF_8)
                 ) {
                     final StringWriter writer = new StringWriter();
                     final char[] buffer = new char[1024];
@@ -66,19 +69,13 @@ public final class BundleParamsCache {
                 if (editor != null) {
                     OutputStreamWriter writer = null;
                     try {
-                        writer = new OutputStreamWriter(editor.newOutputStream(), StandardCharsets.UTF_8);
+                        writer = new OutputStreamWriter(editor.newOutputStream(0), StandardCharsets.UTF_8);
                         writer.write(param);
                     } finally {
-                        DiskLruCache.Util.closeQuietly(writer);
+                        if (writer != null) writer.close();
                     }
 
-                    if (editor.committed) {
-                        diskCache.completeEdit(editor, false);
-                        diskCache.remove(editor.entry.key);
-                    }
-                    else {
-                        diskCache.completeEdit(editor, true);
-                    }
+                    editor.commit();
                 }
             }
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Arrays;
 import java.util.List;
 
-public class CollectionUtils extends StdlibHelpers {
+public class CollectionUtils {
     /**
      * Zero arguments give the shared empty list; otherwise the list is a fixed-size view backed by
      * the given array.
@@ -13,7 +13,7 @@ public class CollectionUtils extends StdlibHelpers {
             List<T> list = Arrays.asList(arrays);
             return list;
         }
-        return EmptyList.INSTANCE;
+        return java.util.Collections.emptyList();
     }
 
     public static void throwIndexOverflow() {

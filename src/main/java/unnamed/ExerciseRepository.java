@@ -5,6 +5,7 @@ import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.talvenix.bodybuilding.Program;
 import com.talvenix.bodybuilding.R;
 
 import java.util.Iterator;
@@ -14,23 +15,23 @@ import java.util.LinkedHashMap;
  * Built-in and custom exercises are each loaded on the first lookup that needs them.
  */
 public final class ExerciseRepository {
-    public static LinkedHashMap<String, ExerciseRecord> customExercisesById;
-    public static LinkedHashMap<String, ExerciseRecord> exercisesById;
+    public static LinkedHashMap<String, Exercise> customExercisesById;
+    public static LinkedHashMap<String, Exercise> exercisesById;
 
     /**
      * Unknown or null values map to No.
      */
-    public static ExerciseRecord.Equipment parseEquipment(String value) {
+    public static Exercise.Equipment parseEquipment(String value) {
         if ("dumbbell".equals(value)) {
-            return ExerciseRecord.Equipment.Dumbbells;
+            return Exercise.Equipment.Dumbbells;
         }
         if ("barbell".equals(value)) {
-            return ExerciseRecord.Equipment.Barbell;
+            return Exercise.Equipment.Barbell;
         }
         if ("kettlebell".equals(value)) {
-            return ExerciseRecord.Equipment.Kettlebell;
+            return Exercise.Equipment.Kettlebell;
         }
-        return ExerciseRecord.Equipment.No;
+        return Exercise.Equipment.No;
     }
 
     /**
@@ -40,11 +41,11 @@ public final class ExerciseRepository {
     public static String getEquipmentName(String equipment) {
         switch (equipment) {
             case "dumbbell":
-                return App.context.getString(R.string.equipment_dumbbells);
+                return Program.context.getString(R.string.equipment_dumbbells);
             case "barbell":
-                return App.context.getString(R.string.equipment_barbell);
+                return Program.context.getString(R.string.equipment_barbell);
             case "kettlebell":
-                return App.context.getString(R.string.equipment_kettlebell);
+                return Program.context.getString(R.string.equipment_kettlebell);
             default:
                 return "No equipment";
         }
@@ -53,8 +54,8 @@ public final class ExerciseRepository {
     /**
      * Returns null, and logs it, when no exercise has that id.
      */
-    public static ExerciseRecord findExercise(String name) {
-        ExerciseRecord result;
+    public static Exercise findExercise(String name) {
+        Exercise result;
         // Ids starting with '#' belong to custom exercises.
         if (name.startsWith("#")) {
             if (customExercisesById == null) {
@@ -74,17 +75,17 @@ public final class ExerciseRepository {
         return result;
     }
 
-    public static ExerciseRecord.Limb parseLimb(String value) {
+    public static Exercise.Limb parseLimb(String value) {
         if ("alt_hand".equals(value)) {
-            return ExerciseRecord.Limb.AlternateArm;
+            return Exercise.Limb.AlternateArm;
         }
         if ("one_hand".equals(value)) {
-            return ExerciseRecord.Limb.OneArm;
+            return Exercise.Limb.OneArm;
         }
         if ("one_leg".equals(value)) {
-            return ExerciseRecord.Limb.OneLeg;
+            return Exercise.Limb.OneLeg;
         }
-        return ExerciseRecord.Limb.Default;
+        return Exercise.Limb.Default;
     }
 
     /**
@@ -93,11 +94,11 @@ public final class ExerciseRepository {
      */
     public static void loadExercises() {
         try {
-            Context context = App.context;
+            Context context = Program.context;
             XmlResourceParser xml = context.getResources().getXml(R.xml.exercises);
             exercisesById = new LinkedHashMap<>();
             int eventType = xml.getEventType();
-            ExerciseRecord exercise = null;
+            Exercise exercise = null;
             do {
                 String name = xml.getName();
                 // Event 2 is START_TAG and 3 is END_TAG. A record is stored only when its closing
@@ -108,7 +109,7 @@ public final class ExerciseRepository {
                         exercise = null;
                     }
                 } else if ("exercise".equals(name)) {
-                    ExerciseRecord record = new ExerciseRecord();
+                    Exercise record = new Exercise();
                     String id = xml.getAttributeValue(null, "id");
                     record.id = id;
                     try {
@@ -143,7 +144,7 @@ public final class ExerciseRepository {
                         } else {
                             // Percent defaults to 100 and is stored as a fraction. For example, 60
                             // becomes 0.6.
-                            float percent = App.readIntAttribute(xml, "percent", 100) / 100.0f;
+                            float percent = XmlHelper.getIntAttribute(xml, "percent", 100) / 100.0f;
                             exercise.bodyParts.put(bodyPart, percent);
                         }
                     }
@@ -165,9 +166,9 @@ public final class ExerciseRepository {
      */
     public static void loadCustomExercises() {
         customExercisesById = new LinkedHashMap<>();
-        Iterator<ExerciseRecord> it = CustomExerciseStore.loadAll().iterator();
+        Iterator<Exercise> it = CustomExerciseStore.loadAll().iterator();
         while (it.hasNext()){
-            ExerciseRecord exercise = it.next();
+            Exercise exercise = it.next();
             customExercisesById.put(exercise.id, exercise);
         }
     }

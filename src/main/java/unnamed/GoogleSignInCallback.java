@@ -3,9 +3,12 @@ package unnamed;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public final class GoogleSignInCallback
-  implements CompletionListener<GoogleSignInAccount> {
+  implements OnCompleteListener<GoogleSignInAccount> {
   public final CredentialsHandler credentials;
   public final ActivityLauncher launcher;
   public GoogleSignInCallback(
@@ -16,14 +19,14 @@ public final class GoogleSignInCallback
   }
 
   @Override
-  public final void onComplete(TaskResult task) {
+  public final void onComplete(Task<GoogleSignInAccount> task) {
     try {
-      credentials.handleAccount((GoogleSignInAccount) task.getResult());
-    } catch (ApiStatusException e) {
+      credentials.handleAccount(task.getResult(ApiException.class));
+    } catch (ApiException e) {
       e.printStackTrace();
       // Code 4 restarts interactive sign-in and code 16 turns cloud sync off. Any other code is
       // only logged.
-      switch (e.status.statusCode) {
+      switch (e.getStatusCode()) {
         case 4:
           try {
             Intent signInIntent = credentials.signInClient.getSignInIntent();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.Consumer;
+
 public interface IntegerCallback {
     void addListener(Consumer<Integer> consumer);
 

@@ -32,8 +32,8 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 WorkoutEditAdapter _adapter = (WorkoutEditAdapter) adapter;
                 WorkoutPlan.Workout _w = _adapter.workout.new Workout();
                 _adapter.workout.workouts.add(_w);
-                // changeCount is raised on every edit made here.
-                _adapter.workout.changeCount++;
+                // syncCounter is raised on every edit made here.
+                _adapter.workout.syncCounter++;
                 // The new workout is the last one and opens expanded.
                 _adapter.workout.getWorkout(_adapter.workout.workouts.size() - 1).expanded = true;
 
@@ -48,9 +48,9 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 WorkoutEditAdapter.ExerciseListAdapter adapter2 = (WorkoutEditAdapter.ExerciseListAdapter) adapter;
                 WorkoutEditAdapter.AddItemViewHolder holder2 = (WorkoutEditAdapter.AddItemViewHolder) holder;
                 WorkoutPlan.Superset superset = new WorkoutPlan.Superset();
-                superset.count = 1;
-                adapter2.day.supersets.add(superset);
-                adapter2.day.plan.changeCount++;
+                superset.reps = 1;
+                adapter2.day.elements.add(superset);
+                adapter2.day.plan.syncCounter++;
                 // The superset is inserted at the add row's position, which pushes that row down.
                 adapter2.notifyItemInserted(holder2.getAdapterPosition());
                 break;

@@ -5,7 +5,7 @@ import java.util.logging.Logger;
 public final class LazyLogger {
 
     public final String name;
-    public final LoggerLock lock = new LoggerLock();
+    public final Object lock = new Object();
     public volatile Logger logger;
 
     public LazyLogger(Class main) {

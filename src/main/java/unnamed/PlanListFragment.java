@@ -19,6 +19,7 @@ import java.util.ArrayList;
 public class PlanListFragment extends BaseFragment {
 
     public ArrayList<WorkoutPlan> plans;
+    public RemovableListAdapter remover;
 
     public static PlanListFragment create(boolean custom) {
         PlanListFragment fragment = new PlanListFragment();
@@ -34,7 +35,9 @@ public class PlanListFragment extends BaseFragment {
         plans = getArguments().getBoolean("custom") ? WorkoutUtils.getCustomPlans(false) : WorkoutUtils.getAllPlans();
         RecyclerView list = view.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        list.setAdapter(new PlanAdapter());
+        PlanAdapter adapter = new PlanAdapter();
+        list.setAdapter(adapter);
+        remover = new RemovableListAdapter(plans, adapter);
         view.findViewById(R.id.emptyView).setVisibility(plans.isEmpty() ? View.VISIBLE : View.GONE);
         return view;
     }
@@ -43,7 +46,8 @@ public class PlanListFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return plans.size();
+            // The custom tab ends with a row that starts a new plan.
+            return plans.size() + (getArguments().getBoolean("custom") ? 1 : 0);
         }
 
         @Override
@@ -54,6 +58,17 @@ public class PlanListFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (position == plans.size()) {
+                ((ImageView) holder.itemView.findViewById(R.id.icon)).setImageResource(R.drawable.add_circle_outline);
+                ((TextView) holder.itemView.findViewById(R.id.title)).setText(R.string.add_plan);
+                holder.itemView.setOnClickListener(v -> {
+                    Bundle args = new Bundle();
+                    args.putString("id", "#" + System.currentTimeMillis());
+                    Program.startFragment(WorkoutEditCallbacks.class, args);
+                });
+                holder.itemView.setOnLongClickListener(null);
+                return;
+            }
             final WorkoutPlan plan = plans.get(position);
             ((ImageView) holder.itemView.findViewById(R.id.icon)).setImageResource(ThemeUtils.getIconRes(plan.image));
             ((TextView) holder.itemView.findViewById(R.id.title)).setText(plan.title);
@@ -62,6 +77,13 @@ public class PlanListFragment extends BaseFragment {
                 args.putString("id", plan.planId);
                 Program.startFragment(WorkoutMasterFragment.class, args);
             });
+            // A custom plan is removed by a long press, after confirmation.
+            if (plan.planId.startsWith("#")) {
+                holder.itemView.setOnLongClickListener(v -> {
+                    remover.confirmRemove(v.getContext(), holder.getAdapterPosition());
+                    return true;
+                });
+            }
         }
     }
 }

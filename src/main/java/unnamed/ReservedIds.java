@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ReservedIds extends IdConstants.Base {
+public final class ReservedIds {
   /**
    * Zero is reserved to mean no id.
    */

@@ -65,11 +65,11 @@ public class StatisticsDetailsFragment extends BaseFragment {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     Bundle arguments = getArguments();
-    LruCache<String, String> cache = BundleParamsCache.cache;
+    LruCache<String, String> cache = BundleParamsCache.memoryCache;
     // The argument is a key into BundleParamsCache, not the JSON itself. Without arguments, null
     // is passed to fromJsonString.
     statistics = WorkoutEntry.fromJsonString(
-        arguments == null ? null : BundleParamsCache.getParam(arguments.getString("statistics")));
+        arguments == null ? null : BundleParamsCache.readParam(arguments.getString("statistics")));
 
     super.onCreate(savedInstanceState);
   }
@@ -92,7 +92,7 @@ public class StatisticsDetailsFragment extends BaseFragment {
     bodyPartsChart.setData(statistics);
 
     durationView.setText(StatsFormat.formatDuration(statistics.duration));
-    Drawable icDuration = TintedDrawableCache.getTintedDrawable(R.drawable.timer_18, ThemeColors.resolve(R.attr.colorAccent));
+    Drawable icDuration = TintedDrawableCache.getTintedDrawable(R.drawable.timer_18, ThemeColors.getColor(R.attr.colorAccent));
     durationView.setCompoundDrawablesRelative(icDuration, null, null, null);
 
     weightView.setText(StatsFormat.formatWeight(statistics.totalWeight));
@@ -101,14 +101,14 @@ public class StatisticsDetailsFragment extends BaseFragment {
     // given, so the default locale picks the separator.
     String caloriesFormat = statistics.calories < 100 ? "%.1f" : "%.0f";
     caloriesView.setText(String.format(caloriesFormat, statistics.calories));
-    Drawable icCalories = TintedDrawableCache.getTintedDrawable(R.drawable.burn_18, ThemeColors.resolve(R.attr.colorAccent));
+    Drawable icCalories = TintedDrawableCache.getTintedDrawable(R.drawable.burn_18, ThemeColors.getColor(R.attr.colorAccent));
     caloriesView.setCompoundDrawablesRelative(icCalories, null, null, null);
 
     // Nested scrolling is off so the plan list scrolls with its parent rather than on its own.
     planList.setNestedScrollingEnabled(false);
     boolean initialized = Program.initialized;
     // 1 = vertical orientation
-    planList.setLayoutManager(new LinearLayoutManager(1));
+    planList.setLayoutManager(new LinearLayoutManager(Program.context, 1, false));
     planList.setAdapter(new PlanAdapter(statistics.exercises));
 
     // Also run in onResume, so an unlock made elsewhere takes effect when the user returns.
@@ -159,12 +159,12 @@ public class StatisticsDetailsFragment extends BaseFragment {
 
           WorkoutEntry.Exercise exerciseItem = (WorkoutEntry.Exercise) items.get(position);
           Exercise e = ExerciseRepository.findExercise(exerciseItem.id);
-          e.showIcon(eHolder.icon);
-          eHolder.title.setText(e.title);
+          e.loadIcon(eHolder.icon);
+          eHolder.title.setText(e.name);
 
           eHolder.itemView.getContext();
           // 0 = horizontal orientation
-          sets.setLayoutManager(new LinearLayoutManager(0));
+          sets.setLayoutManager(new LinearLayoutManager(eHolder.itemView.getContext(), 0, false));
           SetsAdapter adapter = new SetsAdapter(exerciseItem, e);
           sets.setAdapter(adapter);
 
@@ -204,8 +204,8 @@ public class StatisticsDetailsFragment extends BaseFragment {
                 }
 
                 for (int k = 0; k < ej.sets.size(); k++) {
-                  WorkoutEntry.Exercise.SetEntry es = (WorkoutEntry.Exercise.SetEntry) ej.sets.get(k);
-                  WorkoutEntry.Exercise.SetEntry os = (WorkoutEntry.Exercise.SetEntry) oj.sets.get(k);
+                  WorkoutEntry.Exercise.ExerciseSet es = (WorkoutEntry.Exercise.ExerciseSet) ej.sets.get(k);
+                  WorkoutEntry.Exercise.ExerciseSet os = (WorkoutEntry.Exercise.ExerciseSet) oj.sets.get(k);
                   if (es.reps != os.reps
                       || es.weightPercent != os.weightPercent) {
                     same = false;
@@ -266,7 +266,7 @@ public class StatisticsDetailsFragment extends BaseFragment {
 
         boolean initialized = Program.initialized;
         // 1 = vertical orientation
-        list.setLayoutManager(new LinearLayoutManager(1));
+        list.setLayoutManager(new LinearLayoutManager(Program.context, 1, false));
       }
     }
 
@@ -297,13 +297,13 @@ public class StatisticsDetailsFragment extends BaseFragment {
 
         Locale c = Locale.ENGLISH;
         // For example, 10 reps show "10x".
-        reps.setText(String.valueOf(((WorkoutEntry.Exercise.SetEntry) exercise.sets.get(position)).reps) + "x");
+        reps.setText(String.valueOf(((WorkoutEntry.Exercise.ExerciseSet) exercise.sets.get(position)).reps) + "x");
 
         // The weight column appears only for exercises that use weight; GONE also removes its
         // space.
-        if (calculator.usesWeight()) {
+        if (calculator.isWeighted()) {
           weight.setText(WorkoutUtils.getWeightString(calculator,
-              ((WorkoutEntry.Exercise.SetEntry) exercise.sets.get(position)).weightPercent));
+              ((WorkoutEntry.Exercise.ExerciseSet) exercise.sets.get(position)).weightPercent));
           weight.setVisibility(View.VISIBLE);
         } else {
           weight.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class StatisticsDetailsFragment extends BaseFragment {
 
   public final void updateLockOverlay() {
     // When locked, the blur is invalidated so it redraws over the current content.
-    if(ProgramPermissions.isUnlocked(Program.context)){
+    if(ProgramPermissions.isActivated(Program.context)){
       blurView.setVisibility(View.INVISIBLE);
       lockView.setVisibility(View.INVISIBLE);
     }else{

@@ -12,7 +12,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,20 +67,20 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 		}
 		emptyView.setVisibility((adapter.getItemCount() != 0) ? View.GONE : View.VISIBLE);
 		if (!adapter.hasSelection()) {
-			setToolbarTitle(R.string.app_name);
-			setToolbarSubtitle(R.string.title_statistics);
+			setTitle(R.string.app_name);
+			setSubtitle(getString(R.string.title_statistics));
 			return;
 		}
 		// With a selection, the title shows the count and the subtitle is cleared.
 		String string = getString(R.string.selected_number, Integer.valueOf(adapter.selectedPositions.size()));
 		BaseActivity activity = (BaseActivity) getActivity();
 		if (activity != null) {
-			ActionBarHandle actionBarHandle = activity.getActionBarHandle();
+			ActionBar actionBarHandle = activity.getSupportActionBar();
 			if (actionBarHandle != null) {
 				actionBarHandle.setTitle(string);
 			}
 		}
-		setToolbarSubtitleText(null);
+		setSubtitle(null);
 	}
 
 	@Override
@@ -89,13 +91,13 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 		super.onActivityCreated(bundle);
 		recyclerView.addItemDecoration(new ItemSpacingDecoration(getActivity()));
 		boolean isTablet = Program.isTablet;
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(Program.context, 1, false));
 		recyclerView.setAdapter(adapter);
 		new ItemClickHelper(recyclerView, this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("statistics.updated");
 		// Paired with the unregister in onDetach; keep the two in step.
-		LocalBroadcasts.getInstance(Program.context).registerReceiver(updateReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(Program.context).registerReceiver(updateReceiver, intentFilter);
 	}
 
 	@Override
@@ -137,7 +139,7 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 
 	@Override
 	public final void onDetach() {
-		LocalBroadcasts.getInstance(Program.context).unregisterReceiver(updateReceiver);
+		LocalBroadcastManager.getInstance(Program.context).unregisterReceiver(updateReceiver);
 		super.onDetach();
 	}
 
@@ -159,7 +161,7 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 		// The bundle carries only what writeParam returns for the entry's string form, not the
 		// entry itself.
 		bundle.putString("statistics", BundleParamsCache.writeParam(entry.toString()));
-		FragmentNavigator.showFragment(StatisticsDetailsFragment.class, bundle);
+		Program.startFragment(StatisticsDetailsFragment.class, bundle);
 	}
 
 	@Override
@@ -167,23 +169,21 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 		int itemId = menuItem.getItemId();
 		if (itemId == 101) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.a.e = builder.a.a.getText(R.string.delete);
-			builder.b(R.string.question_delete_statistics);
-			builder.a.c = 17301543;
+			builder.setTitle(R.string.delete);
+			builder.setMessage(R.string.question_delete_statistics);
+			builder.setIcon(17301543);
 			// The actual deletion runs in DeleteConfirmListener once the user confirms.
 			DeleteConfirmListener deleteConfirmListener = new DeleteConfirmListener(this);
-			builder.a.h = builder.a.a.getText(17039379);
-			builder.a.i = deleteConfirmListener;
-			builder.a.j = builder.a.a.getText(17039369);
-			builder.a.k = null;
-			builder.e();
+			builder.setPositiveButton(17039379, deleteConfirmListener);
+			builder.setNegativeButton(17039369, null);
+			builder.show();
 			return true;
 		} else if (itemId == 102) {
 			ArrayList selected = adapter.selectedPositions;
-			// Replaces the selection with every index of items.
+			// Replaces the selection with every entry row.
 			selected.clear();
-			for (int i = 0; i < adapter.items.size(); i++) {
-				selected.add(Integer.valueOf(i));
+			for (int i = 0; i < adapter.getItemCount(); i++) {
+				if (adapter.getItemViewType(i) == 1) selected.add(Integer.valueOf(i));
 			}
 			adapter.notifyDataSetChanged();
 			updateActionBar();
@@ -203,10 +203,11 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 		super.onResume();
 		// Reloads on every resume, so changes made elsewhere show up.
 		reload();
+		if (Cloud.isEnabled()) CloudEntries.fetch().onSuccess(new TaskResultHandler(this));
 	}
 
 	@Override
-	public final boolean clearSelection() {
+	public final boolean onBackPressed() {
 		// Returns false when nothing is selected, so the caller can tell the event was not used.
 		if (!adapter.hasSelection()) {
 			return false;
@@ -220,19 +221,19 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 	// Rebuilds the list newest first, inserting a header whenever the date group changes
 	public final void reload() {
 		if (adapter != null) {
-			ArrayList entries = WorkoutStorage.loadStatistics(false);
+			ArrayList entries = WorkoutStorage.getStatistics(false);
 			ArrayList newItems = new ArrayList<>();
 			String lastGroup = "";
 			for (int index = entries.size() - 1; index >= 0; index--) {
 				WorkoutEntry entry = (WorkoutEntry) entries.get(index);
 				StatisticsAdapter.EntryItem entryItem = new StatisticsAdapter.EntryItem();
 				entryItem.entry = entry;
-				String group = StatisticsAdapter.GROUP_FORMAT.format(new Date(entry.time));
+				String group = StatisticsAdapter.GROUP_FORMAT.format(new Date(entry.date));
 				// Only neighbouring entries are grouped, so a group that appears again later gets
 				// a second header.
 				if (!lastGroup.equals(group)) {
 					StatisticsAdapter.HeaderItem header = new StatisticsAdapter.HeaderItem();
-					header.title = StatisticsAdapter.HEADER_FORMAT.format(new Date(entry.time));
+					header.title = StatisticsAdapter.HEADER_FORMAT.format(new Date(entry.date));
 					newItems.add(header);
 					lastGroup = group;
 				}
@@ -245,7 +246,7 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 			adapter.totalCalories = 0.0F;
 			for (Object object : entries) {
 				WorkoutEntry entry = (WorkoutEntry) object;
-				adapter.totalCount += entry.count;
+				adapter.totalCount += entry.totalWeight;
 				adapter.totalDuration = (int) (adapter.totalDuration + entry.duration);
 				adapter.totalCalories += entry.calories;
 			}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -135,7 +136,7 @@ public class StatisticsSummaryFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("statistics.updated");
         filter.addAction("app.activated");
-        LocalBroadcasts.getInstance(Program.context).registerReceiver(statsReceiver, filter);
+        LocalBroadcastManager.getInstance(Program.context).registerReceiver(statsReceiver, filter);
     }
 
     @Override
@@ -148,7 +149,7 @@ public class StatisticsSummaryFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
-        LocalBroadcasts.getInstance(Program.context).unregisterReceiver(statsReceiver);
+        LocalBroadcastManager.getInstance(Program.context).unregisterReceiver(statsReceiver);
         super.onDetach();
     }
 
@@ -171,7 +172,7 @@ public class StatisticsSummaryFragment extends BaseFragment {
 
         bodyPartsChart.setData(workouts);
 
-        durationView.setText(DurationFormatter.format(totalDuration));
+        durationView.setText(StatsFormat.formatDuration(totalDuration));
         durationView.setCompoundDrawablesRelative(TintedDrawableCache.getTintedDrawable(R.drawable.timer_18, ThemeColors.getColor(R.attr.colorAccent)), null, null, null);
 
         // Integer division drops the remainder, e.g. 2500 gives 2.
@@ -185,7 +186,7 @@ public class StatisticsSummaryFragment extends BaseFragment {
         // A new adapter is built on every refresh, so loads start from zero instead of adding to
         // the previous totals.
         weightLiftedList.setNestedScrollingEnabled(false);
-        weightLiftedList.setLayoutManager(new GridLayoutManager(2));
+        weightLiftedList.setLayoutManager(new GridLayoutManager(Program.context, 2));
         WeightLiftedAdapter adapter = new WeightLiftedAdapter();
         for (Object w : workouts) {
             WorkoutEntry workout = (WorkoutEntry) w;
@@ -205,7 +206,7 @@ public class StatisticsSummaryFragment extends BaseFragment {
 
         // When locked, the content is still drawn underneath; invalidate redraws the blur with the
         // current data.
-        if (ProgramPermissions.isUnlocked(Program.context)) {
+        if (ProgramPermissions.isActivated(Program.context)) {
             blurView.setVisibility(View.INVISIBLE);
             lockView.setVisibility(View.INVISIBLE);
         } else {
@@ -312,15 +313,15 @@ public class StatisticsSummaryFragment extends BaseFragment {
          * of 0.3 adds 300 to bicepsLoad.
          */
         public void accumulate(WorkoutEntry.Exercise ex) {
-            ExerciseInfo exercise = ExerciseRepository.findExercise(ex.id);
+            Exercise exercise = ExerciseRepository.findExercise(ex.id);
             float weight = ex.getVolume();
 
-            bicepsLoad += weight * exercise.getMuscleShare("biceps");
-            tricepsLoad += weight * exercise.getMuscleShare("triceps");
-            shouldersLoad += weight * exercise.getMuscleShare("shoulders");
-            chestLoad += weight * exercise.getMuscleShare("chest");
-            backLoad += weight * exercise.getMuscleShare("back");
-            legsLoad += weight * exercise.getMuscleShare("legs");
+            bicepsLoad += weight * exercise.getMuscle("biceps");
+            tricepsLoad += weight * exercise.getMuscle("triceps");
+            shouldersLoad += weight * exercise.getMuscle("shoulders");
+            chestLoad += weight * exercise.getMuscle("chest");
+            backLoad += weight * exercise.getMuscle("back");
+            legsLoad += weight * exercise.getMuscle("legs");
         }
 
         public static final class ItemHolder extends RecyclerView.ViewHolder {
@@ -338,7 +339,7 @@ public class StatisticsSummaryFragment extends BaseFragment {
     public static final class LockClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            App.showUnlockOffer();
+            Program.showUnlock();
         }
     }
 }

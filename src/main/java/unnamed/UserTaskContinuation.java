@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
-import com.parse.ParseUser;
+import com.talvenix.bodybuilding.Program;
 import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
@@ -16,13 +16,12 @@ public final class UserTaskContinuation implements Continuation {
     @Override
     public final Object then(Task task) {
         return switch(kind) {
-            case 0 -> ParseUser.j0(task);
             default -> {
-                if (AppPrefs.getBoolean("pref_test_user", false)) {
+                if (UserProfile.getBoolean("pref_test_user", false)) {
                     if (task.isFaulted()) {
-                        Toast.makeText(AppPrefs.context, task.getError().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Program.context, task.getError().getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(AppPrefs.context, "A Test User Account is in use.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Program.context, "A Test User Account is in use.", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -83,7 +83,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 		if (position == 0) {
 			SettingsViewHolder settings = (SettingsViewHolder) holder;
 			if (!TextUtils.isEmpty(this.workout.image)) {
-				settings.icon.setImageResource(ThemeUtils.resolve(this.workout.image));
+				settings.icon.setImageResource(ThemeUtils.getIconRes(this.workout.image));
 			} else {
 				settings.icon.setImageDrawable(TintedDrawableCache.getTintedDrawable(R.drawable.touch, ThemeColors.getColor(R.attr.colorAccent)));
 			}
@@ -131,9 +131,9 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 			day.remove.setOnClickListener(new HolderClickListener(this, day, (byte) 1));
 			// Exercises can be edited when the plan is editable or the permission check passes,
 			// even though the day's remove button shows only for editable plans.
-			ExerciseListAdapter adapter = new ExerciseListAdapter(editable || ProgramPermissions.hasPermission(Program.context), executableWorkout, this.callbacks);
+			ExerciseListAdapter adapter = new ExerciseListAdapter(editable || ProgramPermissions.isActivated(Program.context), executableWorkout, this.callbacks);
 			day.list.setAdapter(adapter);
-			if (editable || ProgramPermissions.hasPermission(Program.context)) {
+			if (editable || ProgramPermissions.isActivated(Program.context)) {
 				// A recycled holder may still carry a helper from its previous bind. Detaching it
 				// first leaves a single helper on the list.
 				if (day.itemTouchHelper != null)
@@ -150,7 +150,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 		}
 
 		// Only the add-day row reaches here.
-		holder.itemView.setOnClickListener(new HolderActionListener(this, holder, (byte) 0));
+		holder.itemView.setOnClickListener(new ItemActionClickListener(this, holder, (byte) 0));
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 			this.title = itemView.findViewById(R.id.title);
 			this.list = itemView.findViewById(R.id.list);
 
-			list.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+			list.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.VERTICAL, false));
 		}
 
 	}
@@ -211,10 +211,10 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 			this.remove = itemView.findViewById(R.id.remove);
 			this.list = itemView.findViewById(R.id.list);
 
-			list.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+			list.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.VERTICAL, false));
 			ListDivider divider = new ListDivider(Program.context);
 			divider.inset = 0;
-			list.i(divider);
+			list.addItemDecoration(divider);
 		}
 
 	}
@@ -252,7 +252,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 			// Nested adapters keep the index of their element, so refresh it after a move
 			for (int i = 0; i < getItemCount(); i++) {
 				// A null holder fails both instanceof checks below and is skipped.
-				RecyclerView.ViewHolder holder = recyclerView.I(i);
+				RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
 				if (holder instanceof ExerciseViewHolder) {
 					RecyclerView list = ((ExerciseViewHolder) holder).list;
 					if (list.getAdapter() != null) {
@@ -294,7 +294,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 
 				ExerciseViewHolder vh = (ExerciseViewHolder) holder;
 				View remove = vh.remove;
-				ex.loadImage(vh.icon);
+				ex.loadIcon(vh.icon);
 				vh.title.setText(ex.name);
 				remove.setVisibility(this.isEditable ? View.VISIBLE : View.INVISIBLE);
 				remove.setOnClickListener(new ViewHolderClickListener(this, vh, (byte) 1));
@@ -329,7 +329,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 					}
 				});
 				remove.setVisibility(this.isEditable ? View.VISIBLE : View.INVISIBLE);
-				remove.setOnClickListener(new SupersetClickListener(this, vh, (byte) 0));
+				remove.setOnClickListener(new ViewHolderClickListener(this, vh, (byte) 0));
 
 				SupersetExerciseAdapter adapter = new SupersetExerciseAdapter(this.isEditable, this.day, set, this.callbacks);
 				list.setAdapter(adapter);
@@ -355,13 +355,13 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 			if (this.isEditable) {
 				icon.setImageResource(R.drawable.add_circle_outline);
 				if (vh.getItemViewType() == TYPE_ADD_EXERCISE) {
-					vh.itemView.setOnClickListener(new AdapterActionListener(this, (byte) 0));
+					vh.itemView.setOnClickListener(new AdapterClickListener(this, (byte) 0));
 
 					return;
 				}
 
 				if (vh.getItemViewType() == TYPE_ADD_SUPERSET) {
-					vh.itemView.setOnClickListener(new HolderActionListener(this, vh, (byte) 1));
+					vh.itemView.setOnClickListener(new ItemActionClickListener(this, vh, (byte) 1));
 
 					return;
 				}
@@ -409,7 +409,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				this.remove = itemView.findViewById(R.id.remove);
 				this.list = itemView.findViewById(R.id.list);
 
-				list.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+				list.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.VERTICAL, false));
 			}
 
 		}
@@ -428,10 +428,10 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				this.list = itemView.findViewById(R.id.list);
 				this.repsPicker = itemView.findViewById(R.id.reps);
 
-				list.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+				list.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.VERTICAL, false));
 				ListDivider divider = new ListDivider(Program.context);
 				divider.inset = 0;
-				list.i(divider);
+				list.addItemDecoration(divider);
 			}
 
 		}
@@ -468,7 +468,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 			// The element is reordered only while it is still a superset, but the row move is
 			// announced either way.
 			if (element.isSuperset()) {
-				WorkoutPlan.SupersetEntry exercise = ((WorkoutPlan.Superset) element).elements.remove(fromPosition);
+				WorkoutPlan.Exercise exercise = ((WorkoutPlan.Superset) element).elements.remove(fromPosition);
 				((WorkoutPlan.Superset) element).elements.add(toPosition, exercise);
 				day.plan.syncCounter++;
 			}
@@ -497,12 +497,12 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				HorizontalPicker repsView = exerciseViewHolder.repsPicker;
 				TextView weightView = exerciseViewHolder.weight;
 
-				exercise.loadImage(icon);
+				exercise.loadIcon(icon);
 				exerciseViewHolder.title.setText(exercise.name);
 
 				// Weight is shown and tappable only for weighted exercises; INVISIBLE keeps the
 				// layout width.
-				if (exercise.hasWeight()) {
+				if (exercise.isWeighted()) {
 					exerciseViewHolder.multiply.setVisibility(View.VISIBLE);
 					weightView.setVisibility(View.VISIBLE);
 					weightView.setText(WorkoutUtils.getWeightString(exercise, this.day.getWeight(dayIndex, position)));
@@ -631,7 +631,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				// Every set row takes its weight check and format from the element's first
 				// exercise.
 				Exercise exercise = this.day.getExercise(this.dayIndex, 0);
-				if (exercise.hasWeight()) {
+				if (exercise.isWeighted()) {
 					setViewHolder.multiply.setVisibility(View.VISIBLE);
 					weightView.setVisibility(View.VISIBLE);
 					weightView.setText(WorkoutUtils.getWeightString(exercise, this.day.getWeight(this.dayIndex, position)));

@@ -65,7 +65,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
     private EquipmentState mCurrEquipment = null;
 
     @Override
-    public boolean confirmExit() {
+    public boolean onBackPressed() {
         // No dialog when nothing has been done yet or every set is done. Both Save and Don't save
         // reset the counters to 0/0 before calling onBackPressed, so any repeated check returns
         // false and the exit goes through.
@@ -113,12 +113,12 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
         mStatistics.duration = (System.currentTimeMillis() - mStatistics.date) / 1000L;
         float workload = 0.0F;
         for (Object item : mStatistics.exercises) {
-            workload += ((WorkoutEntry.ExerciseItem) item).getWorkload();
+            workload += ((WorkoutEntry.ExerciseItem) item).getVolume();
         }
         // Rounds to the nearest integer for non-negative sums: 12.5 gives 13 and 12.4 gives 12.
-        mStatistics.workload = (int) (workload + 0.5F);
+        mStatistics.totalWeight = (int) (workload + 0.5F);
 
-        float bodyWeight = UserProfile.getBodyWeight();
+        float bodyWeight = UserProfile.getWeight();
         float calories = 0.0F;
         for (Object object : mStatistics.exercises) {
             WorkoutEntry.ExerciseItem item = (WorkoutEntry.ExerciseItem) object;
@@ -126,11 +126,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
             // separately.
             if (item.isSuperset()) {
                 for (Object element : ((WorkoutEntry.Superset) item).elements) {
-                    calories += CalorieCalculator.calculate((WorkoutEntry.Exercise) element, bodyWeight);
+                    calories += LoadCalculator.computeLoadScore((WorkoutEntry.Exercise) element, bodyWeight);
                 }
                 continue;
             }
-            calories += CalorieCalculator.calculate((WorkoutEntry.Exercise) item, bodyWeight);
+            calories += LoadCalculator.computeLoadScore((WorkoutEntry.Exercise) item, bodyWeight);
         }
         mStatistics.calories = calories;
 
@@ -138,11 +138,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
         // serialized again.
         ArrayList<WorkoutEntry> stat = EntryListJson.parseEntries(UserProfile.getString("pref_statistics"));
         stat.add(mStatistics);
-        UserProfile.setString("pref_statistics", EntryListJson.serialize(stat));
+        UserProfile.putString("pref_statistics", EntryListJson.serialize(stat));
         stat.size();
 
         // The cloud copy is extra; the local save above happens either way.
-        if (CloudSync.isSignedIn()) {
+        if (Cloud.isEnabled()) {
             CloudEntries.create(mStatistics).saveInBackground();
         }
     }
@@ -151,9 +151,9 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
      * Returns null for equipment other than dumbbells or barbell.
      */
     private String getWeightText(Exercise exercise, int weight) {
-        if (exercise.equipment == Exercise.EquipmentType.Dumbbells) {
+        if (exercise.equipment == Exercise.Equipment.Dumbbells) {
             return getString(R.string.each_dumbbell_weight, WorkoutUtils.getWeightString(exercise, weight));
-        } else if (exercise.equipment == Exercise.EquipmentType.Barbell) {
+        } else if (exercise.equipment == Exercise.Equipment.Barbell) {
             return getString(R.string.barbell_weight_is, WorkoutUtils.getWeightString(exercise, weight));
         }
         return null;
@@ -177,9 +177,9 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 
     private String buildPrepareText(Exercise exercise, int weight) {
         String s = null;
-        if (exercise.equipment == Exercise.EquipmentType.Dumbbells) {
+        if (exercise.equipment == Exercise.Equipment.Dumbbells) {
             s = getString(R.string.prepare_dumbbells);
-        } else if (exercise.equipment == Exercise.EquipmentType.Barbell) {
+        } else if (exercise.equipment == Exercise.Equipment.Barbell) {
             s = getString(R.string.prepare_barbell);
         }
         s += ".\n";
@@ -239,7 +239,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                 // Запомним вес
                 ((WorkoutPlan.Element) mProgress.elements.get(mCurrentElement)).setWeight(mCurrentSet, mCurrentWeight);
                 // The plan is marked modified even without autosave.
-                mPlan.modificationCount++;
+                mPlan.syncCounter++;
                 if (UserProfile.getBoolean("autosave", false)) {
                     // Сохраним план, если задано "Сохранять автоматически"
                     WorkoutStorage.saveWorkout(mPlan);
@@ -286,11 +286,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                 // weightMultiplier. Bodyweight exercises use body weight instead, so 60 kg with a
                 // multiplier of 0.5 gives 30.
                 statSet.weightPercent = weight;
-                if (performed.hasWeight()) {
+                if (performed.isWeighted()) {
                     float w = WorkoutUtils.getWeightInKg(performed, weight);
                     statSet.weight = w * performed.weightMultiplier;
                 } else {
-                    float w = UserProfile.getBodyWeight();
+                    float w = UserProfile.getWeight();
                     statSet.weight = w * performed.weightMultiplier;
                 }
                 statExercise.sets.add(statSet);
@@ -342,15 +342,15 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                         WorkoutStorage.setCurrentDayCount(days + 1, mPlan.planId);
 
                         int totalDays = WorkoutStorage.getTotalDayCount(mPlan.planId) + 1;
-                        Prefs.putInt(Strings.concat("totalDays_", mPlan.planId), totalDays);
-                        Prefs.apply();
+                        PrefsJsonStore.putInt(Strings.concat("totalDays_", mPlan.planId), totalDays);
+                        PrefsJsonStore.apply();
 
                         Bundle args = new Bundle();
                         args.putString(PARAM_ID, id);
                         args.putString("stat", BundleParamsCache.writeParam(stat.toString()));
                         args.putBoolean(PARAM_CLOSE_ON_FINISH, mCloseOnFinish);
                         args.putBoolean(PARAM_SKIP_STACK, true);
-                        Navigator.navigate(WorkoutResultFragment.class, args);
+                        Program.startFragment(WorkoutResultFragment.class, args);
                         return;
                     }
                     // начинаем новое упражнение
@@ -387,14 +387,14 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                     Exercise exercise = mProgress.getExercise(mCurrentElement, mCurrentSet);
                     text += ". " + getString(R.string.next_exercise) + exercise.name;
 
-                    if (exercise.hasWeight() && hasEquipmentChanged()) {
+                    if (exercise.isWeighted() && hasEquipmentChanged()) {
                         String s = buildPrepareText(exercise, mProgress.getWeight(mCurrentElement, mCurrentSet));
                         mPrepare.setText(s);
                         mPrepare.setVisibility(View.VISIBLE);
                         text += ". " + s;
                     }
 
-                    UiThread.handler.postDelayed(new BillingRunnable(text, (byte) 2), 700L);
+                    TtsManager.handler.postDelayed(new BillingRunnable(text, (byte) 2), 700L);
                     updateExerciseImage();
                     return;
                 }
@@ -432,14 +432,14 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                         mNextExercise.setText(getResources().getString(R.string.set_number_of_max, mCurrentSet + 1, mProgress.getElementCount(mCurrentElement)));
                         text += ". " + getSetNumberText(mCurrentSet + 1);
                     }
-                    if (exercise.hasWeight() && hasEquipmentChanged()) {
+                    if (exercise.isWeighted() && hasEquipmentChanged()) {
                         String s = buildPrepareText(exercise, mProgress.getWeight(mCurrentElement, mCurrentSet));
                         mPrepare.setText(s);
                         mPrepare.setVisibility(View.VISIBLE);
                         text += ". " + s;
                     }
 
-                    UiThread.handler.postDelayed(new BillingRunnable(text, (byte) 2), 700L);
+                    TtsManager.handler.postDelayed(new BillingRunnable(text, (byte) 2), 700L);
                     updateExerciseImage();
                 } else {
                     updateView();
@@ -449,9 +449,9 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                 Exercise exercise = mProgress.getExercise(mCurrentElement, mCurrentSet);
                 // Only dumbbells and barbell have a weight picker; other exercises ignore the tap.
                 Class intentClass = null;
-                if (exercise.equipment == Exercise.EquipmentType.Dumbbells) {
+                if (exercise.equipment == Exercise.Equipment.Dumbbells) {
                     intentClass = SelectDumbbellWeightActivity.class;
-                } else if (exercise.equipment == Exercise.EquipmentType.Barbell) {
+                } else if (exercise.equipment == Exercise.Equipment.Barbell) {
                     intentClass = SelectBarbellWeightActivity.class;
                 } else {
                     return;
@@ -521,7 +521,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                     // The ordinal is read back as an index, matching EquipmentState.toString.
                     // Reordering the enum changes what saved states mean, and an out-of-range
                     // index ends up in the catch.
-                    equipmentState.equipmentType = Exercise.EquipmentType.values()[tmp];
+                    equipmentState.equipmentType = Exercise.Equipment.values()[tmp];
                     equipmentState.weightProgress = equipment.optInt("wp", -1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -582,7 +582,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
         mPlusButton = view.findViewById(R.id.plus);
         mMinusButton = view.findViewById(R.id.minus);
         mList = view.findViewById(R.id.exercises);
-        mList.setLayoutManager(new LinearLayoutManager(LinearLayout.HORIZONTAL));
+        mList.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayout.HORIZONTAL, false));
         mList.setAdapter(mExerciseAdapter);
 
         mCounter.setOnClickListener(this);
@@ -628,7 +628,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
      * usable.
      */
     public static final class EquipmentState {
-        public Exercise.EquipmentType equipmentType = Exercise.EquipmentType.No;
+        public Exercise.Equipment equipmentType = Exercise.Equipment.No;
         public int weightProgress = -1;
 
         @NonNull
@@ -652,13 +652,13 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 
         Exercise exercise = mProgress.getExercise(mCurrentElement, mCurrentSet);
         mCounter.setValue(mProgress.getReps(mCurrentElement, mCurrentSet));
-        if (exercise.hasWeight()) {
+        if (exercise.isWeighted()) {
             mCurrentWeight = mProgress.getWeight(mCurrentElement, mCurrentSet);
             mEquipment.setVisibility(View.VISIBLE);
-            mEquipment.setText(exercise.equipment == Exercise.EquipmentType.Dumbbells
-                    ? Navigator.context.getString(R.string.equipment_dumbbells)
-                    : exercise.equipment == Exercise.EquipmentType.Barbell
-                    ? Navigator.context.getString(R.string.equipment_barbell)
+            mEquipment.setText(exercise.equipment == Exercise.Equipment.Dumbbells
+                    ? Program.context.getString(R.string.equipment_dumbbells)
+                    : exercise.equipment == Exercise.Equipment.Barbell
+                    ? Program.context.getString(R.string.equipment_barbell)
                     : null);
 
             mCounter.setTopText(WorkoutUtils.getWeightString(exercise, mCurrentWeight));
@@ -710,11 +710,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
         }
 
         String text = exercise.name;
-        if (exercise.hasWeight()) {
-            text = (exercise.equipment == Exercise.EquipmentType.Dumbbells
-                    ? Navigator.context.getString(R.string.equipment_dumbbells)
-                    : exercise.equipment == Exercise.EquipmentType.Barbell
-                    ? Navigator.context.getString(R.string.equipment_barbell)
+        if (exercise.isWeighted()) {
+            text = (exercise.equipment == Exercise.Equipment.Dumbbells
+                    ? Program.context.getString(R.string.equipment_dumbbells)
+                    : exercise.equipment == Exercise.Equipment.Barbell
+                    ? Program.context.getString(R.string.equipment_barbell)
                     : null) + ". " + text;
         }
         if (mProgress.getElementCount(mCurrentElement) > 1) {
@@ -726,7 +726,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
         }
         // The weight line is added only when the type or weight differs from the previous
         // position.
-        if (exercise.hasWeight() && hasEquipmentChanged()) {
+        if (exercise.isWeighted() && hasEquipmentChanged()) {
             text += ". " + getWeightText(exercise, mProgress.getWeight(mCurrentElement, mCurrentSet));
         }
 
@@ -753,7 +753,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
             mNextExercise.setText(R.string.training_end);
         }
 
-        UiThread.handler.postDelayed(new BillingRunnable(text, (byte) 2), 700L);
+        TtsManager.handler.postDelayed(new BillingRunnable(text, (byte) 2), 700L);
         updateExerciseImage();
     }
 
@@ -786,7 +786,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                 ExerciseViewHolder exerciseViewHolder = (ExerciseViewHolder) holder;
 
                 Exercise exercise = progress.getExercise(position, 0);
-                exercise.bindIcon(exerciseViewHolder.icon);
+                exercise.loadIcon(exerciseViewHolder.icon);
 
                 exerciseViewHolder.frame.setVisibility((position == selectedElement) ? View.VISIBLE : View.INVISIBLE);
             } else {
@@ -818,7 +818,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
             public SupersetViewHolder(View itemView) {
                 super(itemView);
                 list = itemView.findViewById(R.id.list);
-                list.setLayoutManager(new LinearLayoutManager(LinearLayout.HORIZONTAL));
+                list.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayout.HORIZONTAL, false));
             }
         }
 
@@ -854,7 +854,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                 ExerciseViewHolder exerciseViewHolder = (ExerciseViewHolder) holder;
 
                 Exercise exercise = progress.getExercise(element, position);
-                exercise.bindIcon(exerciseViewHolder.icon);
+                exercise.loadIcon(exerciseViewHolder.icon);
 
                 exerciseViewHolder.frame.setVisibility((position == selectedSet) ? View.VISIBLE : View.INVISIBLE);
             }

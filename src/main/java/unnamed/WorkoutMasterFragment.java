@@ -27,7 +27,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 public class WorkoutMasterFragment extends BaseFragment implements View.OnClickListener {
-    public WorkoutProgram workout;
+    public WorkoutPlan workout;
     public ImageView iconView;
     public TextView daysInWeekView;
     public TextView weeksView;
@@ -45,7 +45,7 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         id = getArguments().getString("id");
-        workout = WeightFormatter.findPlan(id);
+        workout = WorkoutUtils.findPlan(id);
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }
@@ -78,7 +78,7 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
     @Override
     public final void onResume() {
         super.onResume();
-        workout = WeightFormatter.findPlan(id);
+        workout = WorkoutUtils.findPlan(id);
         refresh();
     }
 
@@ -89,8 +89,8 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
 
         // The stored day count can exceed the number of days in the plan, so it is wrapped. For
         // example, a count of 7 with 3 days gives index 1, shown as "Day 2".
-        int currentDay = DayIdResolver.getCurrentDayCount(workout.planId) % workout.workouts.size();
-        ProgramDay programDay = workout.getWorkout(currentDay);
+        int currentDay = WorkoutStorage.getCurrentDayCount(workout.planId) % workout.workouts.size();
+        WorkoutPlan.Workout programDay = workout.getWorkout(currentDay);
 
         // Estimated duration: 30 s per set plus the pauses, none after the last element
         int pauseBetweenSets = workout.pauseSeconds != 0 ? workout.pauseSeconds : 60;
@@ -120,18 +120,18 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
         programDay = workout.getWorkout(currentDay);
         float weightKg = 0;
         float calories = 0;
-        final float bodyWeight = AppPrefs.getBodyWeight();
+        final float bodyWeight = UserProfile.getWeight();
         for (int exIndex = 0; exIndex < programDay.elements.size(); exIndex++) {
             float weight = 0;
             float kcal = 0;
             final int setCount = programDay.getElementCount(exIndex);
             for (int setIndex = 0; setIndex < setCount; setIndex++) {
-                ExerciseRecord exerciseRecord = programDay.getExercise(exIndex, setIndex);
+                Exercise exerciseRecord = programDay.getExercise(exIndex, setIndex);
                 // Weighted exercises load the stored weight, converted to kg. Body-weight
                 // exercises load the user's body weight. Both are scaled by the exercise
                 // multiplier. If no body weight has been entered, body-weight exercises add
                 // nothing.
-                float repWeightKg = exerciseRecord.isWeighted() ? (WeightFormatter.getWeightInKg(exerciseRecord, programDay.getWeight(exIndex, setIndex)) * exerciseRecord.multiplier) : (bodyWeight * exerciseRecord.multiplier);
+                float repWeightKg = exerciseRecord.isWeighted() ? (WorkoutUtils.getWeightInKg(exerciseRecord, programDay.getWeight(exIndex, setIndex)) * exerciseRecord.weightMultiplier) : (bodyWeight * exerciseRecord.weightMultiplier);
                 weight += repWeightKg * programDay.getReps(exIndex, setIndex);
                 // Each rep is counted as 3 seconds.
                 float time = 3 * programDay.getReps(exIndex, setIndex);
@@ -155,26 +155,26 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
         int weight = (int) (weightKg + 0.5f);
 
         String iconName = workout.image;
-        iconView.setImageResource(IconResolver.getIconResource(iconName));
+        iconView.setImageResource(ThemeUtils.getIconRes(iconName));
         // A zero daysPerWeek means one day per workout in the plan.
         int days = workout.daysPerWeek == 0 ? workout.workouts.size() : workout.daysPerWeek;
         if (days == 1) {
             daysInWeekView.setText(R.string.daily);
         } else {
-            daysInWeekView.setText(Program.getPlural(R.plurals.days_in_week, days));
+            daysInWeekView.setText(Program.getQuantityString(R.plurals.days_in_week, days));
         }
 
         weeksView.setVisibility(View.GONE);
         if (workout.weeks != 0) {
             weeksView.setVisibility(View.VISIBLE);
-            weeksView.setText(Program.getPlural(R.plurals.weeks, workout.weeks));
+            weeksView.setText(Program.getQuantityString(R.plurals.weeks, workout.weeks));
         }
 
         progressView.setVisibility(View.GONE);
         doneView.setVisibility(View.GONE);
         // Progress and the done mark are never shown for ids starting with "#".
         if (!id.startsWith("#")) {
-            final int totalDays = DayIdResolver.getTotalDayCount(id);
+            final int totalDays = WorkoutStorage.getTotalDayCount(id);
             if (totalDays > 0) {
                 // The done mark appears once the recorded days reach daysPerWeek * weeks. If
                 // either value is 0, any recorded day shows the done mark.
@@ -200,16 +200,16 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
         }
 
         caloriesView.setText(String.format(getString(R.string.calories_number_0), calories));
-        caloriesView.setCompoundDrawablesRelative(DrawableFactory.getTintedDrawable(R.drawable.burn_18, 0xFFFFFFFF), null, null, null);
+        caloriesView.setCompoundDrawablesRelative(TintedDrawableCache.getTintedDrawable(R.drawable.burn_18, 0xFFFFFFFF), null, null, null);
         // Pounds come from 0.45359236 kg per lb and are truncated. For example, 100 kg shows as
         // 220 lb.
-        weightView.setText("lb".equals(AppPrefs.getWeightUnit())
+        weightView.setText("lb".equals(UserProfile.getWeightUnit())
                 ? Program.context.getString(R.string.weight_in_lb,
                 NumberFormat.getInstance(AppLocale.locale).format((int) (weight / 0.45359236f)))
                 : Program.context.getString(R.string.weight_in_kg, NumberFormat.getInstance(AppLocale.locale).format(weight)));
-        weightView.setCompoundDrawablesRelative(DrawableFactory.getTintedDrawable(R.drawable.dumbbell_18, 0xFFFFFFFF), null, null, null);
-        durationView.setText(Program.getPlural(R.plurals.minutes, durationMinutes));
-        durationView.setCompoundDrawablesRelative(DrawableFactory.getTintedDrawable(R.drawable.timer_18, 0xFFFFFFFF), null, null, null);
+        weightView.setCompoundDrawablesRelative(TintedDrawableCache.getTintedDrawable(R.drawable.dumbbell_18, 0xFFFFFFFF), null, null, null);
+        durationView.setText(Program.getQuantityString(R.plurals.minutes, durationMinutes));
+        durationView.setCompoundDrawablesRelative(TintedDrawableCache.getTintedDrawable(R.drawable.timer_18, 0xFFFFFFFF), null, null, null);
         planView.setLayoutManager(new LinearLayoutManager(getContext()));
         planView.setAdapter(new DayAdapter(workout.getWorkout(currentDay)));
     }
@@ -218,7 +218,7 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        IconResolver.applyTheme((BaseActivity) getActivity(), 0);
+        ThemeUtils.applyTheme((BaseActivity) getActivity(), 0);
 
         setTitle(workout.title);
 
@@ -226,7 +226,7 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
 
         // The calorie estimate depends on body weight, so the user is asked for height and weight
         // while either is still 0.
-        if (AppPrefs.getBodyWeight() == 0 || AppPrefs.getHeight() == 0) {
+        if (UserProfile.getWeight() == 0 || UserProfile.getHeight() == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Calories");
             builder.setMessage(R.string.enter_height_and_weight);
@@ -250,7 +250,7 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
             // dropped. Super is still called afterwards.
             try {
                 workout.setImage(data.getStringExtra("image"));
-                DayIdResolver.saveWorkout(workout);
+                WorkoutStorage.saveWorkout(workout);
                 refresh();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -265,7 +265,7 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
         if (item.getItemId() == R.id.settings) {
             Bundle args = new Bundle();
             args.putString("id", id);
-            App.startFragment(WorkoutEditCallbacks.class, args);
+            Program.startFragment(WorkoutEditCallbacks.class, args);
         }
         // Every item is reported as handled, not only settings.
         return true;
@@ -276,7 +276,7 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.workout_master, menu);
 
-        menu.findItem(R.id.settings).setIcon(DrawableFactory.getTintedDrawable(R.drawable.create_24, 0xFFFFFFFF));
+        menu.findItem(R.id.settings).setIcon(TintedDrawableCache.getTintedDrawable(R.drawable.create_24, 0xFFFFFFFF));
     }
 
     @Override
@@ -285,8 +285,8 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
         if (workout.workouts.size() == 0) return;
 
         if (view.equals(startButton)) {
-            int currentDay = DayIdResolver.getCurrentDayCount(workout.planId);
-            ProgramDay programDay = workout.getWorkout(currentDay);
+            int currentDay = WorkoutStorage.getCurrentDayCount(workout.planId);
+            WorkoutPlan.Workout programDay = workout.getWorkout(currentDay);
             // A day with no exercises cannot be started.
             if (programDay.elements.size() == 0) {
                 return;
@@ -294,23 +294,23 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
             Bundle args = new Bundle();
             args.putString("id", id);
             args.putBoolean("skip_stack", true);
-            App.startFragment(WorkoutFragment.class, args);
+            Program.startFragment(WorkoutFragment.class, args);
             return;
         }
 
         if (view.equals(prevButton)) {
-            int currentDay = DayIdResolver.getCurrentDayCount(workout.planId) - 1;
+            int currentDay = WorkoutStorage.getCurrentDayCount(workout.planId) - 1;
             // Stepping back from the first day wraps to the last.
             if (currentDay < 0) currentDay = workout.workouts.size() - 1;
-            DayIdResolver.setCurrentDayCount(currentDay, workout.planId);
+            WorkoutStorage.setCurrentDayCount(currentDay, workout.planId);
             refresh();
             return;
         }
         if (view.equals(nextButton)) {
             // Stepping forward from the last day wraps to the first. For example, with 3 days, 2
             // goes to 0.
-            int currentDay = (DayIdResolver.getCurrentDayCount(workout.planId) + 1) % workout.workouts.size();
-            DayIdResolver.setCurrentDayCount(currentDay, workout.planId);
+            int currentDay = (WorkoutStorage.getCurrentDayCount(workout.planId) + 1) % workout.workouts.size();
+            WorkoutStorage.setCurrentDayCount(currentDay, workout.planId);
             refresh();
             return;
         }
@@ -318,9 +318,9 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
 
     public static final class DayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        public final ProgramDay day;
+        public final WorkoutPlan.Workout day;
 
-        public DayAdapter(ProgramDay day) {
+        public DayAdapter(WorkoutPlan.Workout day) {
             this.day = day;
         }
 
@@ -338,7 +338,7 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return (viewType == 0) ? new ExerciseHolder(LayoutInflaterUtil.inflate(parent, R.layout.item_plan_exercise, parent, false)) : new SupersetHolder(LayoutInflaterUtil.inflate(parent, R.layout.item_plan_superset, parent, false));
+            return (viewType == 0) ? new ExerciseHolder(LayoutUtils.inflate(parent, R.layout.item_plan_exercise, parent, false)) : new SupersetHolder(LayoutUtils.inflate(parent, R.layout.item_plan_superset, parent, false));
         }
 
         @Override
@@ -347,7 +347,7 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
             if (viewType == 0) {
                 ExerciseHolder h = (ExerciseHolder) holder;
                 // A plain element takes its icon and title from its first set.
-                ExerciseRecord exerciseRecord = day.getExercise(position, 0);
+                Exercise exerciseRecord = day.getExercise(position, 0);
                 exerciseRecord.loadIcon(h.iconView);
                 h.titleView.setText(exerciseRecord.name);
                 // Sets are laid out four per row.
@@ -393,9 +393,9 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
 
         public static final class SupersetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-            public final ProgramItem sets;
+            public final WorkoutPlan.Element sets;
 
-            public SupersetAdapter(ProgramItem sets) {
+            public SupersetAdapter(WorkoutPlan.Element sets) {
                 this.sets = sets;
             }
 
@@ -406,7 +406,7 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new ExerciseHolder(LayoutInflaterUtil.inflate(parent, R.layout.item_plan_exercise, parent, false));
+                return new ExerciseHolder(LayoutUtils.inflate(parent, R.layout.item_plan_exercise, parent, false));
             }
 
             @Override
@@ -414,9 +414,9 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
                 ExerciseHolder h = (ExerciseHolder) holder;
                 // Each superset element is itself a list of sets, shown with the same set grid as
                 // a plain exercise.
-                ProgramItem set = sets.getElement(position);
+                WorkoutPlan.Element set = sets.getElement(position);
 
-                ExerciseRecord exerciseRecord = sets.getExercise(position);
+                Exercise exerciseRecord = sets.getExercise(position);
                 exerciseRecord.loadIcon(h.iconView);
                 h.titleView.setText(exerciseRecord.name);
 
@@ -428,9 +428,9 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
 
         public static final class SetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-            public final ProgramItem sets;
+            public final WorkoutPlan.Element sets;
 
-            public SetAdapter(ProgramItem sets) {
+            public SetAdapter(WorkoutPlan.Element sets) {
                 this.sets = sets;
             }
 
@@ -441,18 +441,18 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new SetHolder(LayoutInflaterUtil.inflate(parent, R.layout.item_set, parent, false));
+                return new SetHolder(LayoutUtils.inflate(parent, R.layout.item_set, parent, false));
             }
 
             @Override
             public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 SetHolder h = (SetHolder) holder;
-                ExerciseRecord exerciseRecord = sets.getExercise(position);
+                Exercise exerciseRecord = sets.getExercise(position);
                 h.repsView.setText(String.format(Locale.ENGLISH, "%sx", sets.getReps(position)));
                 // Both branches set the visibility because holders are recycled. Otherwise a
                 // body-weight row could keep a weight left over from an earlier row.
                 if (exerciseRecord.isWeighted()) {
-                    h.weightView.setText(WeightFormatter.getWeightString(exerciseRecord, sets.getWeight(position)));
+                    h.weightView.setText(WorkoutUtils.getWeightString(exerciseRecord, sets.getWeight(position)));
                     h.weightView.setVisibility(View.VISIBLE);
                 } else {
                     h.weightView.setVisibility(View.GONE);

@@ -33,14 +33,15 @@ public final class WorkoutPlan implements Comparable {
      */
     public final class Workout {
         public boolean expanded;
-        public final ArrayList elements = new ArrayList();
+        public final ArrayList<Element> elements = new ArrayList<>();
+        public final WorkoutPlan plan = WorkoutPlan.this;
         public int position;
 
         /**
          * i picks the element. i2 is a set index for an Exercise, or a member index for a
          * Superset.
          */
-        public final ExerciseRecord getExercise(int i, int i2) {
+        public final unnamed.Exercise getExercise(int i, int i2) {
             return ((Element) this.elements.get(i)).getExercise(i2);
         }
 
@@ -85,7 +86,7 @@ public final class WorkoutPlan implements Comparable {
      * A single exercise with its own list of sets, each holding reps and weight.
      */
     public static final class Exercise extends Element {
-        public ExerciseRecord exercise;
+        public unnamed.Exercise exercise;
         public ArrayList sets;
 
         public static final class SetEntry {
@@ -122,7 +123,7 @@ public final class WorkoutPlan implements Comparable {
         }
 
         @Override
-        public final ExerciseRecord getExercise(int i) {
+        public final unnamed.Exercise getExercise(int i) {
             return this.exercise;
         }
 
@@ -187,7 +188,7 @@ public final class WorkoutPlan implements Comparable {
      * at least one set.
      */
     public static final class Superset extends Element {
-        public final ArrayList elements = new ArrayList();
+        public final ArrayList<Exercise> elements = new ArrayList<>();
         /**
          * A rep count for the whole superset, kept apart from the members' own set values.
          */
@@ -199,7 +200,7 @@ public final class WorkoutPlan implements Comparable {
         }
 
         @Override
-        public final ExerciseRecord getExercise(int i) {
+        public final unnamed.Exercise getExercise(int i) {
             return ((Exercise) this.elements.get(i)).exercise;
         }
 
@@ -265,7 +266,7 @@ public final class WorkoutPlan implements Comparable {
             throw new UnsupportedOperationException();
         }
 
-        public abstract ExerciseRecord getExercise(int index);
+        public abstract unnamed.Exercise getExercise(int index);
 
         public abstract int getReps(int index);
 

@@ -13,7 +13,7 @@ public final class WorkoutStorage extends UserProfile {
    * Returns 0 when nothing is stored for this workout or the "v" field is missing.
    */
   public static int getCurrentDayCount(String workoutId) {
-    String key = ErrorReporter.buildKey("curDay_", workoutId);
+    String key = Strings.concat("curDay_", workoutId);
     JSONObject store = PrefsJsonStore.getAll();
     JSONObject obj = store.optJSONObject(key);
     if (obj == null) {
@@ -25,7 +25,7 @@ public final class WorkoutStorage extends UserProfile {
 
   public static ArrayList<WorkoutEntry> getStatistics(boolean includeRemoved) {
     String statisticsData = UserProfile.getString("pref_statistics");
-    ArrayList<WorkoutEntry> list = StatisticsParser.parseEntries(statisticsData);
+    ArrayList<WorkoutEntry> list = EntryListJson.parseEntries(statisticsData);
     Collections.sort(list);
     list = ArrayUtils.copyList(list);
     if (includeRemoved) {
@@ -41,7 +41,7 @@ public final class WorkoutStorage extends UserProfile {
   }
 
   public static int getTotalDayCount(String workoutId) {
-    String key = ErrorReporter.buildKey("totalDays_", workoutId);
+    String key = Strings.concat("totalDays_", workoutId);
     JSONObject store = PrefsJsonStore.getAll();
     JSONObject obj = store.optJSONObject(key);
     if (obj == null) {
@@ -79,21 +79,21 @@ public final class WorkoutStorage extends UserProfile {
   }
 
   public static void setCurrentDayCount(int currentDayCount, String workoutId) {
-    String key = ErrorReporter.buildKey("curDay_", workoutId);
+    String key = Strings.concat("curDay_", workoutId);
     PrefsJsonStore.putInt(key, currentDayCount);
   }
 
   public static void saveWorkout(WorkoutPlan workoutPlan) {
     // A null plan or an empty id is ignored without saving.
-    if (workoutPlan == null || TextUtils.isEmpty(workoutPlan.workoutId)) {
+    if (workoutPlan == null || TextUtils.isEmpty(workoutPlan.planId)) {
       return;
     }
 
     // Removed plans are loaded too, so rewriting the list does not erase them from storage.
     ArrayList<WorkoutPlan> workoutPlans = loadWorkouts(true);
     for (int i = 0; i < workoutPlans.size(); i++) {
-      String id = workoutPlans.get(i).workoutId;
-      if (TextUtils.equals(id, workoutPlan.workoutId)) {
+      String id = workoutPlans.get(i).planId;
+      if (TextUtils.equals(id, workoutPlan.planId)) {
         // Replaces the first plan with the same id in place. If no id matches, the plan is
         // appended.
         workoutPlans.set(i, workoutPlan);

@@ -80,6 +80,8 @@ public final class WorkoutUtils {
             Program.isFree();
             WorkoutPlan plan = null;
             WorkoutPlan.Workout workout = null;
+            // superset whose <element> members are being read, null outside a <superset>
+            WorkoutPlan.Superset superset = null;
             // plan that owns the current workout
             WorkoutPlan workoutOwner = null;
             int eventType = p.getEventType();
@@ -98,15 +100,15 @@ public final class WorkoutUtils {
                             plan.setTitle(Program.context.getString(getStringId(Program.context, "workout_" + plan.planId, Program.context.getPackageName())));
                             int pause = XmlHelper.getIntAttribute(p, "pause", 60);
                             // Each attribute that differs from a freshly built plan's value adds
-                            // one to revision.
+                            // one to syncCounter.
                             if (plan.pauseSeconds != pause) {
                                 plan.pauseSeconds = pause;
-                                plan.revision++;
+                                plan.syncCounter++;
                             }
                             int rest = XmlHelper.getIntAttribute(p, "rest", 120);
                             if (plan.restSeconds != rest) {
                                 plan.restSeconds = rest;
-                                plan.revision++;
+                                plan.syncCounter++;
                             }
                             plan.setImage(p.getAttributeValue(null, "image"));
                             // With no image attribute, the plan id is used as the image name.
@@ -116,10 +118,16 @@ public final class WorkoutUtils {
                         } else if ("workout".equals(name)) {
                             if (plan == null) continue;
                             workout = plan.new Workout();
-                            // Elements bump the revision of the plan that owns this workout.
+                            // Elements bump the syncCounter of the plan that owns this workout.
                             workoutOwner = plan;
                             plan.workouts.add(workout);
-                            plan.revision++;
+                            plan.syncCounter++;
+                        } else if ("superset".equals(name) && workout != null) {
+                            // "reps" is the number of rounds; each member holds one set.
+                            superset = new WorkoutPlan.Superset();
+                            superset.reps = XmlHelper.getIntAttribute(p, "reps", 1);
+                            workout.elements.add(superset);
+                            workoutOwner.syncCounter++;
                         } else if ("element".equals(name)) {
                             if (workout == null) continue;
                             String exerciseId = p.getAttributeValue(null, "exercise");
@@ -129,17 +137,17 @@ public final class WorkoutUtils {
                             // "wp" defaults to 15 and is passed to addSet with every set of this
                             // element.
                             int step = XmlHelper.getIntAttribute(p, "wp", 15);
-                            WorkoutPlan.Element element = new WorkoutPlan.Element();
+                            WorkoutPlan.Exercise element = new WorkoutPlan.Exercise();
                             element.exercise = exercise;
                             element.sets = new ArrayList<>();
-                            workout.elements.add(element);
-                            workoutOwner.revision++;
-                            int index = workout.elements.size() - 1;
+                            if (superset != null) superset.elements.add(element);
+                            else workout.elements.add(element);
+                            workoutOwner.syncCounter++;
                             // Adds one set per reps entry. reps="12;10;8" gives three sets, and
-                            // together with the element itself revision rises by 4.
+                            // together with the element itself syncCounter rises by 4.
                             for (Integer count : reps) {
-                                ((WorkoutPlan.Item) workout.elements.get(index)).addSet(count, step);
-                                workoutOwner.revision++;
+                                element.addSet(count, step);
+                                workoutOwner.syncCounter++;
                             }
                         }
                         break;
@@ -151,6 +159,8 @@ public final class WorkoutUtils {
                             plan = null;
                         } else if ("workout".equals(name))
                             workout = null;
+                        else if ("superset".equals(name))
+                            superset = null;
                         break;
                 }
                 eventType = p.next();

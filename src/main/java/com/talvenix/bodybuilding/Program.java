@@ -35,6 +35,7 @@ public class Program extends Application implements Application.ActivityLifecycl
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        com.parse.Parse.initialize(this);
         isTablet = getResources().getConfiguration().smallestScreenWidthDp >= 600;
         registerActivityLifecycleCallbacks(this);
     }

@@ -3,11 +3,11 @@ package com.talvenix.bodybuilding.activities;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.talvenix.bodybuilding.Program;
 import com.talvenix.bodybuilding.R;
 
 import unnamed.BillingActivity;
 import unnamed.ProgramPermissions;
-import unnamed.UserProfile;
 
 public class ActivationActivity extends BillingActivity {
 
@@ -17,7 +17,7 @@ public class ActivationActivity extends BillingActivity {
 		// screen stays open.
 		if(ProgramPermissions.isActivated(this)) {
 			setResult(RESULT_OK);
-			Toast.makeText(UserProfile.context, R.string.activated, Toast.LENGTH_LONG).show();
+			Toast.makeText(Program.context, R.string.activated, Toast.LENGTH_LONG).show();
 			finish();
 		}
 	}

@@ -15,12 +15,11 @@ import unnamed.ActivityCallbacks;
 import unnamed.AppInitializer;
 import unnamed.BaseFragment;
 import unnamed.BaseMainActivity;
-import unnamed.BillingManager;
-import unnamed.ConnectionCallback;
 import unnamed.DrawerConfig;
+import unnamed.EmojiViewHelper;
 import unnamed.MainFragment;
 import unnamed.AppLocale;
-import unnamed.PurchaseTask;
+import unnamed.PurchaseQuery;
 import unnamed.ProgramPermissions;
 import unnamed.SkuInfo;
 import unnamed.TtsManager;
@@ -101,21 +100,21 @@ public class MainActivity extends BaseMainActivity implements ActivityCallbacks.
 	@Override
 	public final void onResume() {
 		super.onResume();
-		BillingManager manager = billingHelper;
+		ProgramPermissions manager = billingHelper;
 		// Query in-app purchases and subscriptions, connecting first if needed
-		PurchaseTask inappTask = new PurchaseTask(manager, "inapp", (byte) 0);
+		PurchaseQuery inappTask = new PurchaseQuery(manager, "inapp", (byte) 0);
 		// With a null client, neither query runs. When not connected, each task is handed to its
 		// own connection callback and runs after connecting.
-		b client = manager.client;
+		b client = manager.billingClient;
 		if(client != null) {
 			if(manager.connected) {
 				inappTask.run();
 			} else {
-				client.e(new ConnectionCallback(manager, inappTask, (byte) 2, false));
+				client.e(new EmojiViewHelper(manager, inappTask, (byte) 2, false));
 			}
 		}
-		PurchaseTask subsTask = new PurchaseTask(manager, "subs", (byte) 0);
-		b subsClient = manager.client;
+		PurchaseQuery subsTask = new PurchaseQuery(manager, "subs", (byte) 0);
+		b subsClient = manager.billingClient;
 		if(subsClient == null) {
 			return;
 		}
@@ -123,7 +122,7 @@ public class MainActivity extends BaseMainActivity implements ActivityCallbacks.
 			subsTask.run();
 			return;
 		}
-		subsClient.e(new ConnectionCallback(manager, subsTask, (byte) 2, false));
+		subsClient.e(new EmojiViewHelper(manager, subsTask, (byte) 2, false));
 	}
 
 	@Override

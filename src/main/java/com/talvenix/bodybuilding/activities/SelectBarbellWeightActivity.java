@@ -8,19 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvenix.bodybuilding.R;
 
-import unnamed.ActionBarHandle;
+import unnamed.BaseActivity;
 import unnamed.ItemClickHelper;
 import unnamed.LayoutUtils;
-import unnamed.PrefsWriter;
 import unnamed.TintedDrawableCache;
 import unnamed.ThemeColors;
-import unnamed.ToolbarActivity;
 import unnamed.UserProfile;
 import unnamed.WorkoutUtils;
 
@@ -28,7 +27,7 @@ import unnamed.WorkoutUtils;
  * Picks a barbell weight from a fixed grid and returns the chosen cell index, not a weight value,
  * together with the caller's three positions.
  */
-public class SelectBarbellWeightActivity extends ToolbarActivity implements ItemClickHelper.SelectionListener {
+public class SelectBarbellWeightActivity extends BaseActivity implements ItemClickHelper.SelectionListener {
 	public final WeightAdapter adapter = new WeightAdapter();
 
 	public int position, workoutPosition, elementPosition, setPosition;
@@ -49,12 +48,12 @@ public class SelectBarbellWeightActivity extends ToolbarActivity implements Item
 		setContentView(R.layout.activity_select_weight);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 
-		ActionBarHandle actionBar = getActionBarHandle();
+		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null) {
-			actionBar.setDisplayHomeAsUp(true);
-			actionBar.setDisplayShowHome(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
 			actionBar.setTitle(R.string.app_name);
 			actionBar.setSubtitle(R.string.barbell_weight);
 		}
@@ -63,7 +62,7 @@ public class SelectBarbellWeightActivity extends ToolbarActivity implements Item
 		lbButton = findViewById(R.id.lb);
 
 		recyclerView = findViewById(R.id.list);
-		GridLayoutManager layoutManager = new GridLayoutManager(4);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
 		recyclerView.setLayoutManager(layoutManager);
 
 		// selectedPosition is set before the adapter is attached, so the first bind already shows
@@ -79,14 +78,14 @@ public class SelectBarbellWeightActivity extends ToolbarActivity implements Item
 		kgButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PrefsWriter.putString("equipmentWeightUnits", "kg");
+				UserProfile.putString("equipmentWeightUnits", "kg");
 				updateUnits();
 			}
 		});
 		lbButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PrefsWriter.putString("equipmentWeightUnits", "lb");
+				UserProfile.putString("equipmentWeightUnits", "lb");
 				updateUnits();
 			}
 		});
@@ -100,9 +99,9 @@ public class SelectBarbellWeightActivity extends ToolbarActivity implements Item
 	 */
 	public final void updateUnits() {
 		kgButton.setBackground(TintedDrawableCache.getTintedDrawable(R.drawable.badge, Color.WHITE));
-		kgButton.setAlpha("kg".equals(UserProfile.getWeightUnits()) ? 1.0f : 0.3f);
+		kgButton.setAlpha("kg".equals(UserProfile.getWeightUnit()) ? 1.0f : 0.3f);
 		lbButton.setBackground(TintedDrawableCache.getTintedDrawable(R.drawable.badge, Color.WHITE));
-		lbButton.setAlpha("lb".equals(UserProfile.getWeightUnits()) ? 1.0f : 0.3f);
+		lbButton.setAlpha("lb".equals(UserProfile.getWeightUnit()) ? 1.0f : 0.3f);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -4,21 +4,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.n_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
 
-import compat.TitleBar;
-import compat.ToolbarActivity;
-import graphics.ThemeColors;
-import graphics.TintedDrawables;
-import model.BodyParts;
-import model.Exercise;
-import storage.ExerciseRegistry;
+import unnamed.BaseActivity;
+import unnamed.Exercise;
+import unnamed.ExerciseRepository;
+import unnamed.LayoutUtils;
+import unnamed.ListDivider;
+import unnamed.ResourceStrings;
+import unnamed.ThemeColors;
+import unnamed.TintedDrawableCache;
 
 import com.talvenix.bodybuilding.Program;
 import com.talvenix.bodybuilding.R;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class SelectExerciseActivity extends ToolbarActivity {
+public class SelectExerciseActivity extends BaseActivity {
 	public RecyclerView recyclerView;
 
 	/**
@@ -44,20 +45,20 @@ public class SelectExerciseActivity extends ToolbarActivity {
 		list.add(SelectExerciseActivity.createGroup("back"));
 		list.add(SelectExerciseActivity.createGroup("legs"));
 		list.add(SelectExerciseActivity.createGroup("abs"));
-		if (ExerciseRegistry.exercises == null) {
-			ExerciseRegistry.load();
+		if (ExerciseRepository.exercisesById == null) {
+			ExerciseRepository.loadExercises();
 		}
 		// Each exercise goes to the group of the body part it loads most.
-		Iterator it = new ArrayList(ExerciseRegistry.exercises.values()).iterator();
+		Iterator it = new ArrayList(ExerciseRepository.exercisesById.values()).iterator();
 		while (it.hasNext()) {
 			Exercise exercise = (Exercise) it.next();
 			BodyPartGroup bodyPartGroup = null;
 			float maxLoad = 0.0f;
 			String bestKey = null;
-			for (String key : BodyParts.KEYS) {
-				float load = exercise.getBodyPartLoad(key);
+			for (String key : ResourceStrings.muscleGroups) {
+				float load = exercise.getMuscle(key);
 				// Strict greater-than means an exercise whose loads are all zero or below keeps a
-				// null key and joins no group. On a tie, the key earlier in BodyParts.KEYS wins.
+				// null key and joins no group. On a tie, the key earlier in ResourceStrings.muscleGroups wins.
 				if (load > maxLoad) {
 					maxLoad = load;
 					bestKey = key;
@@ -87,7 +88,7 @@ public class SelectExerciseActivity extends ToolbarActivity {
 	public static BodyPartGroup createGroup(String key) {
 		BodyPartGroup bodyPartGroup = new BodyPartGroup();
 		bodyPartGroup.key = key;
-		bodyPartGroup.title = BodyParts.getTitle(key);
+		bodyPartGroup.title = ResourceStrings.getStringByName(key);
 		bodyPartGroup.exercises = new ArrayList();
 		return bodyPartGroup;
 	}
@@ -97,8 +98,8 @@ public class SelectExerciseActivity extends ToolbarActivity {
 		buildGroups();
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_list);
-		setToolbar((Toolbar) findViewById(R.id.toolbar));
-		TitleBar titleBar = getTitleBar();
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		ActionBar titleBar = getSupportActionBar();
 		if (titleBar != null) {
 			titleBar.setDisplayHomeAsUpEnabled(true);
 			titleBar.setHomeButtonEnabled(true);
@@ -108,8 +109,8 @@ public class SelectExerciseActivity extends ToolbarActivity {
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
 		this.recyclerView = recyclerView;
 		boolean initialized = Program.initialized;
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
-		recyclerView.g(new l_2(Program.context));
+		recyclerView.setLayoutManager(new LinearLayoutManager(Program.context, 1, false));
+		recyclerView.addItemDecoration(new ListDivider(Program.context));
 		RecyclerView recyclerView2 = this.recyclerView;
 		ArrayList groups = buildGroups();
 		GroupAdapter.ExerciseClickListener listener = new GroupAdapter.ExerciseClickListener() {
@@ -141,13 +142,13 @@ public class SelectExerciseActivity extends ToolbarActivity {
 		return true;
 	}
 
-	public static final class GroupAdapter extends RecyclerView.e<RecyclerView.c0_2> {
+	public static final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		public interface ExerciseClickListener {
 			void onExerciseSelected(Exercise exercise);
 		}
 
-		public static final class GroupViewHolder extends RecyclerView.c0_2 {
+		public static final class GroupViewHolder extends RecyclerView.ViewHolder {
 			public final TextView title;
 			public final RecyclerView list;
 
@@ -156,7 +157,7 @@ public class SelectExerciseActivity extends ToolbarActivity {
 				this.title = (TextView) view.findViewById(R.id.title);
 				this.list = (RecyclerView) view.findViewById(R.id.list);
 				boolean initialized = Program.initialized;
-				this.list.setLayoutManager(new LinearLayoutManager(1));
+				this.list.setLayoutManager(new LinearLayoutManager(Program.context, 1, false));
 			}
 		}
 
@@ -169,25 +170,25 @@ public class SelectExerciseActivity extends ToolbarActivity {
 		}
 
 		@Override
-		public final int a() {
+		public final int getItemCount() {
 			return this.groups.size();
 		}
 
 		@Override
-		public final void f(RecyclerView.c0_2 holder, int position) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			final GroupViewHolder groupHolder = (GroupViewHolder) holder;
 			final BodyPartGroup bodyPartGroup = this.groups.get(position);
 			String title = bodyPartGroup.title;
 			groupHolder.title.setText(title);
 			// The icon shows "collapse" while the group is open and "expand" while it is closed.
-			groupHolder.title.setCompoundDrawables(TintedDrawables.create(bodyPartGroup.expanded ? R.drawable.collapse_24 : R.drawable.expand_24, ThemeColors.resolve(R.attr.theme_color_action_text)), null, null, null);
+			groupHolder.title.setCompoundDrawables(TintedDrawableCache.getTintedDrawable(bodyPartGroup.expanded ? R.drawable.collapse_24 : R.drawable.expand_24, ThemeColors.getColor(R.attr.theme_color_action_text)), null, null, null);
 			groupHolder.title.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
 					// The row is rebound after toggling so the expand/collapse icon and the nested
 					// list follow the new state.
 					bodyPartGroup.expanded = !bodyPartGroup.expanded;
-					GroupAdapter.this.e(groupHolder.d());
+					GroupAdapter.this.notifyItemChanged(groupHolder.getAdapterPosition());
 				}
 			});
 			// Holders are reused across groups, so the nested adapter is rebuilt on every bind. A
@@ -197,13 +198,13 @@ public class SelectExerciseActivity extends ToolbarActivity {
 		}
 
 		@Override
-		public final RecyclerView.c0_2 g(RecyclerView recyclerView, int viewType) {
-			return new GroupViewHolder(n_2.d(recyclerView, R.layout.item_body_part_exercises, recyclerView, false));
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+			return new GroupViewHolder(LayoutUtils.inflate(recyclerView, R.layout.item_body_part_exercises, recyclerView, false));
 		}
 
-		public static final class ExerciseAdapter extends RecyclerView.e<RecyclerView.c0_2> {
+		public static final class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-			public static final class ExerciseViewHolder extends RecyclerView.c0_2 {
+			public static final class ExerciseViewHolder extends RecyclerView.ViewHolder {
 				public final AnimatedImageView icon;
 				public final TextView title;
 
@@ -223,7 +224,7 @@ public class SelectExerciseActivity extends ToolbarActivity {
 			}
 
 			@Override
-			public final int a() {
+			public final int getItemCount() {
 				List<Exercise> list = this.exercises;
 				// A null list shows as an empty group instead of failing.
 				if (list == null) {
@@ -233,14 +234,14 @@ public class SelectExerciseActivity extends ToolbarActivity {
 			}
 
 			@Override
-			public final void f(RecyclerView.c0_2 holder, int position) {
+			public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 				ExerciseViewHolder exerciseHolder = (ExerciseViewHolder) holder;
 				final Exercise exercise = this.exercises.get(position);
 				final AnimatedImageView animatedImageView = exerciseHolder.icon;
 				ArrayList frames = exercise.frames;
 				String animation = exercise.animation;
 				animatedImageView.setAnimation(animation, frames);
-				exerciseHolder.title.setText(exercise.title);
+				exerciseHolder.title.setText(exercise.name);
 				View.OnClickListener clickListener = new View.OnClickListener() {
 					@Override
 					public final void onClick(View view) {
@@ -251,12 +252,12 @@ public class SelectExerciseActivity extends ToolbarActivity {
 						}
 					}
 				};
-				exerciseHolder.a.setOnClickListener(clickListener);
+				exerciseHolder.itemView.setOnClickListener(clickListener);
 			}
 
 			@Override
-			public final RecyclerView.c0_2 g(RecyclerView recyclerView, int viewType) {
-				return new ExerciseViewHolder(n_2.d(recyclerView, R.layout.item_exercise, recyclerView, false));
+			public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+				return new ExerciseViewHolder(LayoutUtils.inflate(recyclerView, R.layout.item_exercise, recyclerView, false));
 			}
 		}
 	}

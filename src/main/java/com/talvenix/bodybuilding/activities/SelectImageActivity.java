@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,13 +19,12 @@ import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.ActionBarHandle;
+import unnamed.BaseActivity;
 import unnamed.ItemClickHelper;
 import unnamed.LayoutUtils;
 import unnamed.ThemeUtils;
-import unnamed.ToolbarActivity;
 
-public class SelectImageActivity extends ToolbarActivity implements ItemClickHelper.SelectionListener {
+public class SelectImageActivity extends BaseActivity implements ItemClickHelper.SelectionListener {
 
 	public RecyclerView recyclerView;
 	public ArrayList imageNames;
@@ -60,18 +60,18 @@ public class SelectImageActivity extends ToolbarActivity implements ItemClickHel
 
 		// Setup toolbar
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 
-		ActionBarHandle actionBar = getActionBarHandle();
+		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null) {
-			actionBar.setDisplayHomeAsUp(true);
-			actionBar.setDisplayShowHome(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
 			actionBar.setTitle(R.string.title_choose_image);
 		}
 
 		recyclerView = findViewById(R.id.list);
 		// Three columns.
-		GridLayoutManager layoutManager = new GridLayoutManager(3);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
 		recyclerView.setLayoutManager(layoutManager);
 
 		ImageAdapter adapter = new ImageAdapter();

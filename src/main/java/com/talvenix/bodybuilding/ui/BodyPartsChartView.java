@@ -121,7 +121,7 @@ public class BodyPartsChartView extends View {
                     }
                 }
                 if (bodyPart != null) {
-                    bodyPart.percent += source.getMuscleShare(muscleGroup) * volume;
+                    bodyPart.percent += source.getMuscle(muscleGroup) * volume;
                 }
             }
         }

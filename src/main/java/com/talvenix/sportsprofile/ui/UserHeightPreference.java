@@ -14,7 +14,6 @@ import com.talvenix.bodybuilding.R;
 import java.lang.reflect.Field;
 import java.util.Locale;
 
-import unnamed.Settings;
 import unnamed.UserProfile;
 
 /**
@@ -32,11 +31,11 @@ public class UserHeightPreference extends DialogPreferenceBase {
 
 	public UserHeightPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		Z = R.layout.pref_fragment_user_height;
-		U = h.getString(R.string.pref_title_height);
-		X = h.getString(android.R.string.ok);
-		Y = h.getString(android.R.string.cancel);
-		W = null;
+		setDialogLayoutResource(R.layout.pref_fragment_user_height);
+		setDialogTitle(getContext().getString(R.string.pref_title_height));
+		setPositiveButtonText(getContext().getString(android.R.string.ok));
+		setNegativeButtonText(getContext().getString(android.R.string.cancel));
+		setDialogIcon(null);
 	}
 
 	/**
@@ -125,11 +124,11 @@ public class UserHeightPreference extends DialogPreferenceBase {
 	@Override
 	public final void onDialogClosed(boolean positiveResult) {
 		if (positiveResult) {
-			Settings.put("heightUnits", units);
+			UserProfile.putString("heightUnits", units);
 			// Converted back to metres, e.g. 175.26 is stored as 1.7526.
-			Settings.put("height", heightCm / 100);
+			UserProfile.putFloat("height", heightCm / 100);
 
-			if (l != null) l.onPreferenceChange(this, heightCm);
+			if (getOnPreferenceChangeListener() != null) getOnPreferenceChangeListener().onPreferenceChange(this, heightCm);
 		}
 	}
 
@@ -153,7 +152,7 @@ public class UserHeightPreference extends DialogPreferenceBase {
 
 			unitsGroup.check(R.id.units2);
 
-			primaryPicker.setFormatter(new UnitFormatter(h.getString(R.string.units_ft)));
+			primaryPicker.setFormatter(new UnitFormatter(getContext().getString(R.string.units_ft)));
 			// The filter is cleared after the formatter is set so the field accepts text such as
 			// "5 ft".
 			clearEditTextFilter(primaryPicker);
@@ -162,7 +161,7 @@ public class UserHeightPreference extends DialogPreferenceBase {
 			primaryPicker.setMaxValue(8);
 			primaryPicker.setValue(inches / 12);
 
-			secondaryPicker.setFormatter(new UnitFormatter(h.getString(R.string.units_in)));
+			secondaryPicker.setFormatter(new UnitFormatter(getContext().getString(R.string.units_in)));
 			clearEditTextFilter(secondaryPicker);
 
 			secondaryPicker.setMinValue(0);
@@ -172,7 +171,7 @@ public class UserHeightPreference extends DialogPreferenceBase {
 		} else {
 			unitsGroup.check(R.id.units1);
 
-			primaryPicker.setFormatter(new UnitFormatter(h.getString(R.string.units_cm)));
+			primaryPicker.setFormatter(new UnitFormatter(getContext().getString(R.string.units_cm)));
 			clearEditTextFilter(primaryPicker);
 
 			primaryPicker.setMinValue(30);

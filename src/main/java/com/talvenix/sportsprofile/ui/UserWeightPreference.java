@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.talvenix.bodybuilding.R;
 
-import unnamed.Settings;
 import unnamed.UserProfile;
 
 /**
@@ -29,11 +28,11 @@ public class UserWeightPreference extends DialogPreferenceBase {
 
 	public UserWeightPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		Z = R.layout.pref_fragment_user_weight;
-		U = h.getString(R.string.pref_title_weight);
-		X = h.getString(android.R.string.ok);
-		Y = h.getString(android.R.string.cancel);
-		W = null;
+		setDialogLayoutResource(R.layout.pref_fragment_user_weight);
+		setDialogTitle(getContext().getString(R.string.pref_title_weight));
+		setPositiveButtonText(getContext().getString(android.R.string.ok));
+		setNegativeButtonText(getContext().getString(android.R.string.cancel));
+		setDialogIcon(null);
 	}
 
 	@Override
@@ -89,11 +88,11 @@ public class UserWeightPreference extends DialogPreferenceBase {
 	@Override
 	public final void onDialogClosed(boolean positiveResult) {
 		if (positiveResult) {
-			Settings.put("weightUnits", units);
+			UserProfile.putString("weightUnits", units);
 			// Always stored in kilograms, whichever unit was shown.
-			Settings.put("weight", weight);
+			UserProfile.putFloat("weight", weight);
 
-			if (l != null) l.onPreferenceChange(this, weight);
+			if (getOnPreferenceChangeListener() != null) getOnPreferenceChangeListener().onPreferenceChange(this, weight);
 		}
 	}
 

@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
@@ -27,13 +28,12 @@ import org.json.JSONObject;
 
 import unnamed.Achievement;
 import unnamed.Achievements;
-import unnamed.ActionBarHandle;
 import unnamed.AppLocale;
 import unnamed.BaseActivity;
 import unnamed.Cloud;
 import unnamed.Exercise;
 import unnamed.ExerciseRepository;
-import unnamed.ExerciseStore;
+import unnamed.CustomExerciseStore;
 
 /**
  * Creates or edits a custom exercise: title, equipment, multiplier and muscle shares. Back and Up
@@ -119,14 +119,14 @@ public class EditExerciseActivity extends BaseActivity {
 	@Override
 	public final void onBackPressed() {
 		// Copies the form back into exercise before the comparison with the snapshot.
-		exercise.title = titleInput.getText().toString();
+		exercise.name = titleInput.getText().toString();
 		exercise.equipment = ExerciseRepository.parseEquipment(equipmentSpinner.getSelectedItem().toString());
-		exercise.multiplier = Float.parseFloat(multiplierSpinner.getSelectedItem().toString());
+		exercise.weightMultiplier = Float.parseFloat(multiplierSpinner.getSelectedItem().toString());
 		// Limb is derived rather than edited. It is OneArm only for dumbbells or kettlebell with
 		// multiplier 1, and Default otherwise.
-		exercise.limb = Exercise.LimbType.Default;
-		if (exercise.equipment.equals(Exercise.EquipmentType.Dumbbells) || exercise.equipment.equals(Exercise.EquipmentType.Kettlebell)) {
-			if (exercise.multiplier == 1) exercise.limb = Exercise.LimbType.OneArm;
+		exercise.limb = Exercise.Limb.Default;
+		if (exercise.equipment.equals(Exercise.Equipment.Dumbbells) || exercise.equipment.equals(Exercise.Equipment.Kettlebell)) {
+			if (exercise.weightMultiplier == 1) exercise.limb = Exercise.Limb.OneArm;
 		}
 
 		// Only muscles with non-zero progress get a share. The order of these checks decides which
@@ -157,7 +157,7 @@ public class EditExerciseActivity extends BaseActivity {
 
 		// Normalize the muscle shares so they add up to 100 percent
 		float vluCount = 100f / (float) totalCount;
-		exercise.muscles.clear();
+		exercise.bodyParts.clear();
 		int curCount = 0;
 		for (int i = 0; i < temp.size(); ++i) {
 			Pair<String, Integer> pair = temp.get(i);
@@ -170,11 +170,11 @@ public class EditExerciseActivity extends BaseActivity {
 				// 50 gives 33, 33 and 34, stored as 0.33, 0.33, 0.34.
 				count = 100 - curCount;
 			}
-			exercise.muscles.put(pair.first, (float) count / 100f);
+			exercise.bodyParts.put(pair.first, (float) count / 100f);
 			curCount += count;
 		}
 		// An empty title or no muscles leaves without a prompt and without saving.
-		if (TextUtils.isEmpty(exercise.title) || exercise.muscles.isEmpty()) {
+		if (TextUtils.isEmpty(exercise.name) || exercise.bodyParts.isEmpty()) {
 			super.onBackPressed();
 			return;
 		}
@@ -182,10 +182,10 @@ public class EditExerciseActivity extends BaseActivity {
 		// unchanged.
 		Exercise originalExercise = new Exercise();
 		originalExercise.fromJson(originalJson);
-		boolean found = (TextUtils.equals(exercise.title, originalExercise.title)) &&
+		boolean found = (TextUtils.equals(exercise.name, originalExercise.name)) &&
 				(exercise.equipment.equals(originalExercise.equipment)) &&
 				(exercise.limb.equals(originalExercise.limb)) &&
-				(exercise.multiplier == originalExercise.multiplier) &&
+				(exercise.weightMultiplier == originalExercise.weightMultiplier) &&
 				(exercise.getMuscle("abs") == originalExercise.getMuscle("abs")) &&
 				(exercise.getMuscle("back") == originalExercise.getMuscle("back")) &&
 				(exercise.getMuscle("biceps") == originalExercise.getMuscle("biceps")) &&
@@ -199,7 +199,7 @@ public class EditExerciseActivity extends BaseActivity {
 		}
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setTitle(exercise.title);
+		dialog.setTitle(exercise.name);
 		dialog.setMessage(R.string.save_changes_question);
 		dialog.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener() {
 
@@ -208,7 +208,7 @@ public class EditExerciseActivity extends BaseActivity {
 				// Saving raises the version, reloads the custom exercises and returns the id to
 				// the caller.
 				exercise.version++;
-				ExerciseStore.save(exercise);
+				CustomExerciseStore.save(exercise);
 				ExerciseRepository.loadCustomExercises();
 				if(Cloud.isEnabled()) Achievements.get().onSuccess(new Achievement((byte) 4));
 
@@ -245,7 +245,7 @@ public class EditExerciseActivity extends BaseActivity {
 			this.exercise = new Exercise();
 			this.originalJson = exercise.toJson();
 			this.exercise.id = "#" + System.currentTimeMillis();
-			this.exercise.title = "";
+			this.exercise.name = "";
 		} else {
 			this.exercise = ExerciseRepository.findExercise(this.exerciseId);
 			this.originalJson = exercise.toJson();
@@ -255,7 +255,7 @@ public class EditExerciseActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_exercise);
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		ActionBarHandle actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setHomeButtonEnabled(true);
@@ -263,7 +263,7 @@ public class EditExerciseActivity extends BaseActivity {
 		}
 
 		titleInput = (EditText) findViewById(R.id.title);
-		titleInput.setText(this.exercise.title);
+		titleInput.setText(this.exercise.name);
 
 		this.equipmentSpinner = (Spinner) findViewById(R.id.equipment);
 		this.multiplierSpinner = (Spinner) findViewById(R.id.multiplier);
@@ -279,7 +279,7 @@ public class EditExerciseActivity extends BaseActivity {
 					String[] values = {"1", "2"};
 					multiplierSpinner.setAdapter(new MultiplierAdapter(EditExerciseActivity.this, values));
 					// Default limb selects "2"; a one-arm exercise selects "1".
-					multiplierSpinner.setSelection(exercise.limb.equals(Exercise.LimbType.Default) ? 1 : 0);
+					multiplierSpinner.setSelection(exercise.limb.equals(Exercise.Limb.Default) ? 1 : 0);
 					multiplierSpinner.setEnabled(true);
 					multiplierSpinner.setVisibility(View.VISIBLE);
 				} else if ("barbell".equals(item)) {
@@ -301,12 +301,12 @@ public class EditExerciseActivity extends BaseActivity {
 
 		for (int i = 0; i < equipments.length; ++i) {
 			String s = equipments[i];
-			Exercise.EquipmentType equipment = exercise.equipment;
+			Exercise.Equipment equipment = exercise.equipment;
 			// Maps the enum back to a spinner key. If nothing matches, the spinner keeps its first
 			// item.
-			String equipmentKey = equipment == Exercise.EquipmentType.Dumbbells ? "dumbbell"
-					: equipment == Exercise.EquipmentType.Barbell ? "barbell"
-					: equipment == Exercise.EquipmentType.Kettlebell ? "kettlebell" : null;
+			String equipmentKey = equipment == Exercise.Equipment.Dumbbells ? "dumbbell"
+					: equipment == Exercise.Equipment.Barbell ? "barbell"
+					: equipment == Exercise.Equipment.Kettlebell ? "kettlebell" : null;
 			if (TextUtils.equals(s, equipmentKey)) {
 				equipmentSpinner.setSelection(i);
 			}

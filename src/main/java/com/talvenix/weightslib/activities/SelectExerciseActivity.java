@@ -12,27 +12,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
 
+import com.talvenix.bodybuilding.Program;
 import com.talvenix.bodybuilding.R;
 import com.talvenix.sportsprofile.ui.AnimatedImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionBarHandle;
 import unnamed.BaseActivity;
 import unnamed.BodyPartClickListener;
 import unnamed.ClickHandler;
 import unnamed.Exercise;
 import unnamed.ExerciseRepository;
 import unnamed.ExerciseToggleListener;
-import unnamed.FragmentNavigator;
-import unnamed.ItemActionListener;
 import unnamed.LayoutUtils;
+import unnamed.ListDivider;
 import unnamed.ResourceStrings;
 import unnamed.TintedDrawableCache;
 import unnamed.ThemeColors;
@@ -51,6 +50,21 @@ public class SelectExerciseActivity extends BaseActivity {
 	public static final int NO_VALUE = 0;
 
 	public final ExerciseListAdapter.Listener listener = new ExerciseListAdapter.Listener() {
+		@Override
+		public void onExerciseSelected(Exercise exercise) {
+			// The caller gets the chosen id back with the positions it passed in.
+			Intent data = new Intent();
+			data.putExtra("exercise", exercise.id);
+			data.putExtra("workoutPosition", workoutPosition);
+			data.putExtra("elementPosition", elementPosition);
+			setResult(RESULT_OK, data);
+			finish();
+		}
+
+		@Override
+		public void startEditExercise(String exerciseId) {
+			SelectExerciseActivity.this.startEditExercise(exerciseId);
+		}
 	};
 
 	@Override
@@ -64,7 +78,7 @@ public class SelectExerciseActivity extends BaseActivity {
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		ActionBarHandle actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setHomeButtonEnabled(true);
@@ -72,9 +86,9 @@ public class SelectExerciseActivity extends BaseActivity {
 		}
 
 		recyclerView = findViewById(R.id.list);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayout.VERTICAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.i(new l(FragmentNavigator.context));
+		recyclerView.addItemDecoration(new ListDivider(Program.context));
 		recyclerView.setAdapter(new ExerciseListAdapter(buildItems(null), listener));
 	}
 
@@ -177,7 +191,9 @@ public class SelectExerciseActivity extends BaseActivity {
 	public static final class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		public interface Listener {
+			void onExerciseSelected(Exercise exercise);
 
+			void startEditExercise(String exerciseId);
 		}
 
 		public final ArrayList items;
@@ -222,7 +238,7 @@ public class SelectExerciseActivity extends BaseActivity {
 				TextView titleLabel = viewHolder.title;
 				RecyclerView recyclerView = viewHolder.list;
 				titleLabel.setText(item.title);
-				Drawable icon = TintedDrawableCache.getTintedDrawable(item.expanded ? R.drawable.collapse_24 : R.drawable.expand_24, ThemeColors.resolveColor(R.attr.colorPrimary));
+				Drawable icon = TintedDrawableCache.getTintedDrawable(item.expanded ? R.drawable.collapse_24 : R.drawable.expand_24, ThemeColors.getColor(R.attr.colorPrimary));
 				titleLabel.setCompoundDrawablesRelative(icon, null, null, null);
 				titleLabel.setOnClickListener(new BodyPartClickListener(this, item, viewHolder));
 
@@ -244,7 +260,7 @@ public class SelectExerciseActivity extends BaseActivity {
 				title = itemView.findViewById(R.id.title);
 				list = itemView.findViewById(R.id.list);
 				// Each group row has its own vertical layout manager for its nested exercise list.
-				list.setLayoutManager(new LinearLayoutManager(LinearLayout.VERTICAL));
+				list.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayout.VERTICAL, false));
 			}
 		}
 
@@ -274,13 +290,13 @@ public class SelectExerciseActivity extends BaseActivity {
 			public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 				ExerciseViewHolder viewHolder = (ExerciseViewHolder) holder;
 				Exercise item = exercises.get(position);
-				viewHolder.title.setText(item.title);
+				viewHolder.title.setText(item.name);
 				item.loadIcon(viewHolder.icon);
 				viewHolder.itemView.setOnClickListener(new ExerciseToggleListener(this, item, (byte) 1));
 				// Custom exercises have ids starting with "#" and can be edited.
 				if (item.id.startsWith("#")) {
 					viewHolder.edit.setVisibility(View.VISIBLE);
-					viewHolder.edit.setOnClickListener(new ItemActionListener(this, item, (byte) 4));
+					viewHolder.edit.setOnClickListener(new ExerciseToggleListener(this, item, (byte) 4));
 				} else {
 					viewHolder.edit.setVisibility(View.GONE);
 				}

@@ -9,8 +9,8 @@ import androidx.preference.PreferenceManager;
 import com.talvenix.bodybuilding.Program;
 import com.talvenix.bodybuilding.R;
 
-import unnamed.AppPrefs;
 import unnamed.BeepSound;
+import unnamed.UserProfile;
 import unnamed.VoiceSettings;
 
 public class SettingsCommonFragmentBase extends PreferenceFragmentCompat
@@ -46,7 +46,7 @@ public class SettingsCommonFragmentBase extends PreferenceFragmentCompat
             int beepId = BeepSound.beepId;
             // Divides by 5 to get a SoundPool volume in 0.0 to 1.0. The default of 5 plays at full
             // volume and 3 plays at 0.6.
-            float volume = AppPrefs.getPrefs().getInt("beep_volume", 5) / 5.0f;
+            float volume = UserProfile.getPreferences().getInt("beep_volume", 5) / 5.0f;
             // Plays one sample beep at the new volume on both channels: priority 1, no loop,
             // normal rate.
             BeepSound.soundPool.play(beepId, volume, volume, 1, 0, 1.0f);

@@ -1,7 +1,5 @@
 package com.talvenix.bodybuilding.fragments.settings;
 
-import A0.Prefs;
-
 import android.content.SharedPreferences;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -12,10 +10,12 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.talvenix.bodybuilding.Program;
 import com.talvenix.bodybuilding.activities.SettingsActivity;
 
-import z.Permissions;
+import unnamed.UserProfile;
 
 public class SettingsNotificationFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
     @Override
@@ -26,7 +26,7 @@ public class SettingsNotificationFragment extends PreferenceFragment implements 
         // The cast throws if the host is not a SettingsActivity; any exception here is only
         // logged, so the preferences still load.
         try {
-            ((SettingsActivity) getActivity()).a().k().q(2131886442);
+            ((SettingsActivity) getActivity()).getDelegate().getSupportActionBar().setTitle(2131886442);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,25 +35,25 @@ public class SettingsNotificationFragment extends PreferenceFragment implements 
 
         // Listens on the app-wide default preferences, so a change to these keys made anywhere
         // reaches onSharedPreferenceChanged.
-        PreferenceManager.getDefaultSharedPreferences(Program.g).registerOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(Program.context).registerOnSharedPreferenceChangeListener(this);
 
-        findPreference("pref_ringtone_default").setEnabled(Prefs.a("pref_notify_melody", true));
-        findPreference("pref_ringtone").setEnabled(Prefs.a("pref_notify_melody", true) && !Prefs.a("pref_ringtone_default", true));
+        findPreference("pref_ringtone_default").setEnabled(UserProfile.getBoolean("pref_notify_melody", true));
+        findPreference("pref_ringtone").setEnabled(UserProfile.getBoolean("pref_notify_melody", true) && !UserProfile.getBoolean("pref_ringtone_default", true));
         Preference pref_ringtone = findPreference("pref_ringtone");
         // If no custom ringtone is stored, the system notification sound URI is used instead, so
         // the summary still names a sound.
-        if (Prefs.a("pref_ringtone_default", true)) {
-            ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse("content://settings_common/system/notification_sound"));
+        if (UserProfile.getBoolean("pref_ringtone_default", true)) {
+            ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse("content://settings/system/notification_sound"));
         } else {
-            ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse(PreferenceManager.getDefaultSharedPreferences(Program.g).getString("pref_ringtone", "content://settings_common/system/notification_sound")));
+            ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse(PreferenceManager.getDefaultSharedPreferences(Program.context).getString("pref_ringtone", "content://settings/system/notification_sound")));
         }
         // getRingtone can return null, for example for an unreadable URI; the summary is then
         // cleared rather than throwing.
-        pref_ringtone.setSummary(ringtone != null ? ringtone.getTitle(Program.g) : null);
+        pref_ringtone.setSummary(ringtone != null ? ringtone.getTitle(Program.context) : null);
 
         // Posting notifications is a runtime permission only from API 33; any nonzero check result
         // triggers the request, with request code 0.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Permissions.a(getContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
             getActivity().requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
         }
     }
@@ -64,15 +64,15 @@ public class SettingsNotificationFragment extends PreferenceFragment implements 
         // Only the three ringtone-related keys refresh this screen; this block must stay in step
         // with the setup in onCreate.
         if (str.equals("pref_ringtone") || str.equals("pref_ringtone_default") || str.equals("pref_notify_melody")) {
-            findPreference("pref_ringtone_default").setEnabled(Prefs.a("pref_notify_melody", true));
-            findPreference("pref_ringtone").setEnabled(Prefs.a("pref_notify_melody", true) && !Prefs.a("pref_ringtone_default", true));
+            findPreference("pref_ringtone_default").setEnabled(UserProfile.getBoolean("pref_notify_melody", true));
+            findPreference("pref_ringtone").setEnabled(UserProfile.getBoolean("pref_notify_melody", true) && !UserProfile.getBoolean("pref_ringtone_default", true));
             Preference pref_ringtone = findPreference("pref_ringtone");
-            if (Prefs.a("pref_ringtone_default", true)) {
-                ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse("content://settings_common/system/notification_sound"));
+            if (UserProfile.getBoolean("pref_ringtone_default", true)) {
+                ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse("content://settings/system/notification_sound"));
             } else {
-                ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse(PreferenceManager.getDefaultSharedPreferences(Program.g).getString("pref_ringtone", "content://settings_common/system/notification_sound")));
+                ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse(PreferenceManager.getDefaultSharedPreferences(Program.context).getString("pref_ringtone", "content://settings/system/notification_sound")));
             }
-            pref_ringtone.setSummary(ringtone != null ? ringtone.getTitle(Program.g) : null);
+            pref_ringtone.setSummary(ringtone != null ? ringtone.getTitle(Program.context) : null);
         }
     }
 }

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 
+import androidx.core.content.ContextCompat;
+
 import com.talvenix.bodybuilding.activities.SettingsActivity;
 
-import y0.DayPreference;
-
-import z.Permissions;
+import unnamed.DayPreference;
 
 public class SettingsScheduleFragment extends PreferenceFragment {
     @Override
@@ -19,7 +19,7 @@ public class SettingsScheduleFragment extends PreferenceFragment {
         // The cast throws outside SettingsActivity; the failure is only logged so the day rows are
         // still built.
         try {
-            ((SettingsActivity) getActivity()).a().k().q(2131886521);
+            ((SettingsActivity) getActivity()).getDelegate().getSupportActionBar().setTitle(2131886521);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,7 +36,7 @@ public class SettingsScheduleFragment extends PreferenceFragment {
         }
 
         // From API 33 notifications need runtime permission; any nonzero check result asks for it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Permissions.a(getContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
             getActivity().requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
         }
     }

@@ -14,9 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import com.talvenix.bodybuilding.R;
 
-import k2.h_2;
-
 public class SettingsTranslateFragment extends Fragment {
+    /** Languages the app is translated into, whose speakers are asked to improve the translation. */
+    public static final String[] LANGUAGES = {"de", "es", "fr", "it", "pt", "pl", "tr", "uk", "ja", "ko", "zh"};
+
     private void openSite() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("http://translate.sample.example"));
@@ -40,7 +41,7 @@ public class SettingsTranslateFragment extends Fragment {
         // user's first preference, and getLocales needs API 24.
         String lang = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
         // Replace the help text when the system language is one of the listed languages
-        for (String code : h_2.c) {
+        for (String code : LANGUAGES) {
             if (TextUtils.equals(code, lang)) {
                 tv.setText("Help us improve\n\nthe translation of the app\n\non");
                 break;

@@ -1,0 +1,93 @@
+package com.talvenix.bodybuilding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.talvenix.bodybuilding.activities.MainActivity;
+import com.talvenix.bodybuilding.activities.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.UserProfile;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void startShowsToolbarFiveTabsAndActivationBar() {
+        MainActivity activity = start();
+        assertEquals("Bodybuilding", activity.getSupportActionBar().getSubtitle());
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(5, tabs.getTabCount());
+        for (int i = 0; i < 5; i++) {
+            assertNotNull(tabs.getTabAt(i).getIcon());
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomBar).getVisibility());
+        RecyclerView plans = activity.findViewById(R.id.list);
+        assertNotNull(plans.getAdapter());
+        assertEquals(1, UserProfile.getPreferences().getInt("app_run_count", 0));
+    }
+
+    @Test
+    public void tabTitleFollowsTheTabAndTheLastTabIsRestored() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = first.get().findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("My workouts", first.get().getSupportActionBar().getTitle());
+        first.pause().stop().destroy();
+
+        MainActivity second = start();
+        assertEquals(1, ((ViewPager) second.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(2, UserProfile.getPreferences().getInt("app_run_count", 0));
+    }
+
+    @Test
+    public void settingsItemOpensSettings() {
+        MainActivity activity = start();
+        shadowOf(activity).clickMenuItem(R.id.settings);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appsTabHidesTheAdLabelOfInstalledApps() {
+        Context context = Program.context;
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.talvenix.running";
+        shadowOf(context.getPackageManager()).installPackage(installed);
+        MainActivity activity = start();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(4);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Apps", activity.getSupportActionBar().getTitle());
+        View stretching = findRow(activity, "Stretching");
+        View running = findRow(activity, "Running");
+        assertEquals(View.VISIBLE, stretching.findViewById(R.id.ad_label).getVisibility());
+        assertEquals(View.INVISIBLE, running.findViewById(R.id.ad_label).getVisibility());
+    }
+
+    private static View findRow(MainActivity activity, String title) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        return (View) found.get(0).getParent().getParent().getParent();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Play Billing client (com.android.billingclient:billing), which cannot be had here.
+package com.android.billingclient.api;
+
+public class Purchase {
+    public static final int PURCHASED = 1;
+
+    public final String productId;
+    public final String productType;
+    public final int purchaseState;
+
+    public Purchase(String productId, String productType, int purchaseState) {
+        this.productId = productId;
+        this.productType = productType;
+        this.purchaseState = purchaseState;
+    }
+}
