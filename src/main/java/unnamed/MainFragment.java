@@ -251,6 +251,13 @@ public class MainFragment extends BaseFragment {
         }
     };
 
+    /** The back press goes to the tab that is showing. */
+    @Override
+    public boolean onBackPressed() {
+        WeakReference<Fragment> tab = ((TabsAdapter) pager.getAdapter()).fragments[pager.getCurrentItem()];
+        return tab != null && tab.get() instanceof BaseFragment && ((BaseFragment) tab.get()).onBackPressed();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

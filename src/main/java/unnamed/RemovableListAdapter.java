@@ -25,6 +25,7 @@ public final class RemovableListAdapter {
 	public void confirmRemove(Context context, int position) {
 		WorkoutPlan plan = (WorkoutPlan) items.get(position);
 		new AlertDialog.Builder(context)
+				.setTitle(R.string.delete)
 				.setMessage(context.getString(R.string.question_delete_plan, plan.title))
 				.setPositiveButton(android.R.string.yes, new RemoveItemClickListener(this, plan, position))
 				.setNegativeButton(android.R.string.no, null)

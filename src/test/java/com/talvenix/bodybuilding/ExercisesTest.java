@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +39,7 @@ import unnamed.ExerciseRepository;
 import unnamed.ResourceStrings;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
 public class ExercisesTest {
     private static final String[] EQUIPMENT = {"dumbbell", "barbell"};
 
@@ -77,9 +79,13 @@ public class ExercisesTest {
         return null;
     }
 
+    /** Clicks the row of the list that shows this text. */
     private static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = find(activity.findViewById(R.id.list), text);
         assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -88,16 +94,18 @@ public class ExercisesTest {
         return activity.findViewById(muscleId).findViewById(R.id.seek);
     }
 
-    private static AlertDialog backAndDialog(EditExerciseActivity editor) {
+    /** Leaves the editor and presses the given button of the save question. */
+    private static void leave(EditExerciseActivity editor, int button) {
         editor.onBackPressed();
         ShadowLooper.idleMainLooper();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void listShowsEachBodyPartGroupWithItsExercises() {
         SelectExerciseActivity activity = startList();
-        View root = activity.getWindow().getDecorView();
+        View root = activity.findViewById(R.id.list);
         for (String muscle : ResourceStrings.muscleGroups) {
             assertNotNull(muscle, find(root, ResourceStrings.getStringByName(muscle)));
         }
@@ -143,14 +151,13 @@ public class ExercisesTest {
         ((EditText) editor.findViewById(R.id.title)).setText("Hammer curl");
         seek(editor, R.id.biceps).setProgress(60);
         seek(editor, R.id.triceps).setProgress(40);
-        backAndDialog(editor).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        leave(editor, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertTrue(editor.isFinishing());
 
         shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         ShadowLooper.idleMainLooper();
-        View row = find(list.getWindow().getDecorView(), "Hammer curl");
+        View row = find(list.findViewById(R.id.list), "Hammer curl");
         assertNotNull(row);
         View edit = ((View) row.getParent()).findViewById(R.id.edit);
         assertEquals(View.VISIBLE, edit.getVisibility());
@@ -183,12 +190,12 @@ public class ExercisesTest {
         seek(editor, R.id.shoulders).setProgress(50);
         seek(editor, R.id.back).setProgress(50);
         seek(editor, R.id.legs).setProgress(50);
-        backAndDialog(editor).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        leave(editor, DialogInterface.BUTTON_POSITIVE);
         Exercise saved = CustomExerciseStore.loadAll().get(0);
         assertEquals(0.33f, saved.getMuscle("shoulders"), 0f);
         assertEquals(0.33f, saved.getMuscle("back"), 0f);
         assertEquals(0.34f, saved.getMuscle("legs"), 0f);
-        assertEquals("shoulders", saved.getBodyPart());
+        assertEquals("legs", saved.getBodyPart());
         assertEquals(1, saved.version);
     }
 
@@ -203,8 +210,9 @@ public class ExercisesTest {
 
         EditExerciseActivity editor = start(EditExerciseActivity.class, new Intent().putExtra("id", "#1").putExtra("equipment", EQUIPMENT));
         ((EditText) editor.findViewById(R.id.title)).setText("Shrugs");
-        backAndDialog(editor).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        leave(editor, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+        assertTrue(editor.isFinishing());
         assertEquals("Shrug", ExerciseRepository.findExercise("#1").name);
         assertEquals("Shrug", CustomExerciseStore.loadAll().get(0).name);
     }

@@ -2,7 +2,6 @@ package com.talvenix.bodybuilding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,11 +161,9 @@ public class SettingsTest {
         assertEquals("Sunday", screen.getPreference(6).getTitle());
 
         ((ListView) fragment.getView().findViewById(android.R.id.list)).performItemClick(null, 2, 2);
-        System.out.println("DBG " + ((CheckBoxPreference) screen.getPreference(2)).isChecked() + " " + screen.getPreference(2).getKey() + " " + UserProfile.getBoolean("schedule_day_2", false));
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
         Calendar time = Calendar.getInstance();
-        time.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+        time.setTimeInMillis(shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
         assertEquals(Calendar.WEDNESDAY, time.get(Calendar.DAY_OF_WEEK));
         assertEquals(Alarm.REMINDER_HOUR, time.get(Calendar.HOUR_OF_DAY));
     }

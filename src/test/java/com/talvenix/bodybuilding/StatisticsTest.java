@@ -1,6 +1,7 @@
 package com.talvenix.bodybuilding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,9 @@ public class StatisticsTest {
         assertEquals(Arrays.asList(2, 3, 5), f.adapter.selectedPositions);
         assertTrue(row(f, 5).isActivated());
         assertEquals("Selected: 3", activity.getSupportActionBar().getTitle());
+        activity.onBackPressed();
+        assertTrue(f.adapter.selectedPositions.isEmpty());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

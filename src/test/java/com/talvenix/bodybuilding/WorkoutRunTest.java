@@ -131,8 +131,10 @@ public class WorkoutRunTest {
         idle();
 
         // 2 curl sets, then 2 rounds of the 2-exercise superset
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < 6; i++) {
             finishSet(f);
+            System.out.println("DBG " + i + " " + current() + " " + (f.isAdded() ? ((TextView) view(f, R.id.currentExercise)).getText() + "/" + ((TextView) view(f, R.id.sets)).getText() + "/" + view(f, R.id.workoutCounter).getVisibility() : ""));
+        }
 
         assertTrue(current() instanceof WorkoutResultFragment);
         assertEquals(2, ((RecyclerView) view(current(), R.id.plan)).getAdapter().getItemCount());
@@ -197,7 +199,6 @@ public class WorkoutRunTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertEquals(View.INVISIBLE, view(f, R.id.workoutCounter).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("DBG " + timer.startTime + " " + timer.endTime + " " + System.currentTimeMillis() + " " + android.os.SystemClock.uptimeMillis());
         assertEquals(View.VISIBLE, view(f, R.id.workoutCounter).getVisibility());
         assertEquals(View.INVISIBLE, timer.getVisibility());
         assertEquals(10, ((CounterView) view(f, R.id.workoutCounter)).getValue());

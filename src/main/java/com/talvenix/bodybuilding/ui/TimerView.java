@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import unnamed.UserProfile;
 /**
  * The rest countdown: shows the time left with a shrinking ring, beeps for the last three
  * seconds and tells its listener when the time is up. Setting endTime to 0 stops it silently.
+ * startTime and endTime are wall-clock times; the countdown itself runs on elapsedRealtime.
  */
 public class TimerView extends View implements Runnable {
     public interface OnCompleteListener {
@@ -33,6 +35,7 @@ public class TimerView extends View implements Runnable {
     /** Seconds left at which a beep is still due. */
     public final ArrayDeque<Integer> queue = new ArrayDeque<>();
     private OnCompleteListener listener;
+    private long deadline;
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF ring = new RectF();
@@ -53,6 +56,7 @@ public class TimerView extends View implements Runnable {
         handler.removeCallbacks(this);
         startTime = System.currentTimeMillis();
         endTime = startTime + seconds * 1000L;
+        deadline = SystemClock.elapsedRealtime() + seconds * 1000L;
         queue.clear();
         for (int i = Math.min(3, seconds - 1); i > 0; i--) {
             queue.add(i);
@@ -61,7 +65,7 @@ public class TimerView extends View implements Runnable {
     }
 
     private long getMillisLeft() {
-        return Math.max(0L, endTime - System.currentTimeMillis());
+        return Math.max(0L, deadline - SystemClock.elapsedRealtime());
     }
 
     @Override
