@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -49,6 +50,7 @@ import unnamed.WorkoutStorage;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutRunTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     private static void idle() {
@@ -59,7 +61,8 @@ public class WorkoutRunTest {
     private WorkoutFragment startWorkout() {
         UserProfile.putFloat("weight", 80);
         UserProfile.putFloat("height", 1.8f);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         openPlan();
         current().getView().findViewById(R.id.start).performClick();
@@ -120,21 +123,24 @@ public class WorkoutRunTest {
         // a tap on the weight opens the dumbbell picker; switch it to lb and pick cell 11
         tapCounter(f, 0.1f);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        SelectDumbbellWeightActivity picker = Robolectric.buildActivity(SelectDumbbellWeightActivity.class, request.intent).setup().get();
+        controller.pause();
+        ActivityController<SelectDumbbellWeightActivity> pickerController = Robolectric.buildActivity(SelectDumbbellWeightActivity.class, request.intent).setup();
+        SelectDumbbellWeightActivity picker = pickerController.get();
         picker.findViewById(R.id.lb).performClick();
         idle();
         RecyclerView grid = picker.findViewById(R.id.list);
         assertEquals(1.0f, picker.findViewById(R.id.lb).getAlpha(), 0);
         assertEquals("12", ((TextView) grid.findViewHolderForAdapterPosition(11).itemView).getText().toString());
         grid.findViewHolderForAdapterPosition(11).itemView.performClick();
+        pickerController.pause();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        controller.resume();
+        pickerController.stop().destroy();
         idle();
 
         // 2 curl sets, then 2 rounds of the 2-exercise superset
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 6; i++)
             finishSet(f);
-            System.out.println("DBG " + i + " " + current() + " " + (f.isAdded() ? ((TextView) view(f, R.id.currentExercise)).getText() + "/" + ((TextView) view(f, R.id.sets)).getText() + "/" + view(f, R.id.workoutCounter).getVisibility() : ""));
-        }
 
         assertTrue(current() instanceof WorkoutResultFragment);
         assertEquals(2, ((RecyclerView) view(current(), R.id.plan)).getAdapter().getItemCount());
