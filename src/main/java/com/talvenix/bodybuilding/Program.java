@@ -35,6 +35,8 @@ public class Program extends Application implements Application.ActivityLifecycl
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // The app's theme attributes (ThemeColors) resolve against this context.
+        setTheme(R.style.AppTheme);
         com.parse.Parse.initialize(this);
         isTablet = getResources().getConfiguration().smallestScreenWidthDp >= 600;
         registerActivityLifecycleCallbacks(this);

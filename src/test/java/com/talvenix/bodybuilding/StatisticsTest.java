@@ -152,6 +152,7 @@ public class StatisticsTest {
         shadowOf(activity).clickMenuItem(102);
         assertEquals(Arrays.asList(2, 3, 5), f.adapter.selectedPositions);
         assertTrue(row(f, 5).isActivated());
+        assertEquals(0xFF7986CB, ((android.graphics.drawable.ColorDrawable) row(f, 5).getBackground()).getColor());
         assertEquals("Selected: 3", activity.getSupportActionBar().getTitle());
         activity.onBackPressed();
         assertTrue(f.adapter.selectedPositions.isEmpty());
