@@ -43,6 +43,12 @@ public class ParseUser extends ParseObject {
     }
 
     public Task<Void> signUpInBackground() {
+        if (getUsername() == null || getUsername().isEmpty()) {
+            return Task.forError(new IllegalArgumentException("Username cannot be missing or blank"));
+        }
+        if (password == null || password.isEmpty()) {
+            return Task.forError(new IllegalArgumentException("Password cannot be missing or blank"));
+        }
         if (find("username", getUsername()) != null) {
             return Task.forError(new ParseException(ParseException.USERNAME_TAKEN, "Account already exists for this username."));
         }

@@ -19,7 +19,6 @@ public class AppsFragment extends BaseFragment {
         RecyclerView list = view.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(new AppListAdapter());
-        view.findViewById(R.id.emptyView).setVisibility(View.GONE);
         return view;
     }
 }

@@ -37,7 +37,7 @@ public final class CredentialsHandler {
         ParseUser user = new ParseUser();
         user.setUsername(username);
         user.setPassword(password);
-        finish(user.signUpInBackground().continueWithTask(task -> task.isFaulted()
+        finish(user.signUpInBackground().continueWithTask(task -> task.getError() instanceof ParseException
                 && ((ParseException) task.getError()).getCode() == ParseException.USERNAME_TAKEN
                 ? (Task) ParseUser.logInInBackground(username, password) : task));
     }

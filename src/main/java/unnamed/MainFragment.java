@@ -72,6 +72,13 @@ public class MainFragment extends BaseFragment {
                 default:
                     fragment = new AppsFragment();
             }
+            return fragment;
+        }
+
+        /** Also reached for the tabs the fragment manager restored, which getItem never sees. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments[position] = new WeakReference<>(fragment);
             return fragment;
         }

@@ -38,7 +38,6 @@ public class PlanListFragment extends BaseFragment {
         PlanAdapter adapter = new PlanAdapter();
         list.setAdapter(adapter);
         remover = new RemovableListAdapter(plans, adapter);
-        view.findViewById(R.id.emptyView).setVisibility(plans.isEmpty() ? View.VISIBLE : View.GONE);
         return view;
     }
 

@@ -147,6 +147,9 @@ public class CloudTest {
         assertTrue(f.signInPreference.isVisible());
         assertFalse(f.signOutPreference.isVisible());
         assertFalse(Cloud.isEnabled());
+        signIn(f, "", "");
+        assertEquals("Username cannot be missing or blank", ShadowToast.getTextOfLatestToast());
+        assertFalse(f.signOutPreference.isVisible());
         signIn(f, "alice", "secret");
         assertTrue(f.signOutPreference.isVisible());
     }

@@ -1,6 +1,8 @@
 package com.talvenix.bodybuilding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,7 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+
+import unnamed.EntryListJson;
+import unnamed.StatisticsFragment;
 import unnamed.UserProfile;
+import unnamed.WorkoutEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -83,6 +91,28 @@ public class MainScreenTest {
         View running = findRow(activity, "Running");
         assertEquals(View.VISIBLE, stretching.findViewById(R.id.ad_label).getVisibility());
         assertEquals(View.INVISIBLE, running.findViewById(R.id.ad_label).getVisibility());
+    }
+
+    @Test
+    public void afterRecreationBackStillGoesToTheShowingTab() {
+        WorkoutEntry entry = new WorkoutEntry();
+        entry.date = System.currentTimeMillis();
+        entry.id = "beginner";
+        ArrayList<WorkoutEntry> entries = new ArrayList<>();
+        entries.add(entry);
+        UserProfile.putString("pref_statistics", EntryListJson.serialize(entries));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(2);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        StatisticsFragment statistics = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
+            if (f instanceof StatisticsFragment) statistics = (StatisticsFragment) f;
+        }
+        statistics.toggleSelection(2);
+        controller.get().onBackPressed();
+        assertTrue(statistics.adapter.selectedPositions.isEmpty());
+        assertFalse(controller.get().isFinishing());
     }
 
     private static View findRow(MainActivity activity, String title) {

@@ -92,6 +92,8 @@ public class PlanEditorTest {
     @Test
     public void newCustomPlanIsBuiltSavedAndReloadedUnchanged() {
         start();
+        // no custom plan yet: only the add row, no empty-list text over it
+        assertEquals(View.GONE, ((View) customTab().getParent()).findViewById(R.id.emptyView).getVisibility());
         row(customTab(), 0).performClick();
         WorkoutEditCallbacks f = editor();
         RecyclerView list = (RecyclerView) f.getView();

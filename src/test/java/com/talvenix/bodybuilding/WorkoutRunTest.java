@@ -144,6 +144,9 @@ public class WorkoutRunTest {
 
         assertTrue(current() instanceof WorkoutResultFragment);
         assertEquals(2, ((RecyclerView) view(current(), R.id.plan)).getAdapter().getItemCount());
+        // both curl sets are laid out side by side in the result's set row
+        RecyclerView plan = (RecyclerView) view(current(), R.id.plan);
+        assertEquals(2, ((RecyclerView) plan.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sets)).getChildCount());
         ArrayList<WorkoutEntry> stats = statistics();
         assertEquals(1, stats.size());
         WorkoutEntry.Exercise curl = (WorkoutEntry.Exercise) stats.get(0).exercises.get(0);

@@ -58,6 +58,7 @@ public class TimerView extends View implements Runnable {
         endTime = startTime + seconds * 1000L;
         deadline = SystemClock.elapsedRealtime() + seconds * 1000L;
         queue.clear();
+        BeepSound.init();
         for (int i = Math.min(3, seconds - 1); i > 0; i--) {
             queue.add(i);
         }

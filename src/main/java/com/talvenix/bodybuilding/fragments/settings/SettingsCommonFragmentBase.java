@@ -19,6 +19,8 @@ public class SettingsCommonFragmentBase extends PreferenceFragmentCompat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // SoundPool loads the beep in the background: loaded now, it is ready when the volume changes.
+        BeepSound.init();
         // Listens on the app-wide default preferences, so changes made on this screen reach
         // onSharedPreferenceChanged. The matching unregister is in onDestroy.
         PreferenceManager.getDefaultSharedPreferences(Program.context).registerOnSharedPreferenceChangeListener(this);
