@@ -5,7 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Remove buttons of the plan editor: 1 removes a day, 2 a set, 3 an exercise of a superset.
+ * Remove buttons of the plan editor: 1 removes a day, 2 a set, 3 an exercise of a superset; in a
+ * day's element list, the element.
  */
 public final class HolderClickListener implements View.OnClickListener {
 	public final RecyclerView.Adapter adapter;
@@ -23,7 +24,12 @@ public final class HolderClickListener implements View.OnClickListener {
 		int position = holder.getAdapterPosition();
 		if (position == RecyclerView.NO_POSITION)
 			return;
-		switch (action) {
+		if (adapter instanceof WorkoutEditAdapter.ExerciseListAdapter) {
+			// A day's element, superset (0) or exercise (1), is taken out of the day.
+			WorkoutEditAdapter.ExerciseListAdapter elements = (WorkoutEditAdapter.ExerciseListAdapter) adapter;
+			elements.day.elements.remove(position);
+			elements.day.plan.syncCounter++;
+		} else switch (action) {
 			case 1:
 				WorkoutPlan plan = ((WorkoutEditAdapter) adapter).workout;
 				// Row 0 is the plan settings, so day rows are offset by one.
