@@ -14,7 +14,7 @@ import com.talvenix.bodybuilding.R;
  * Base of the activation screen: lists the features added with addFeature and one button per
  * product id set before onCreate; a tap starts the purchase flow through billingHelper.
  */
-public class BillingActivity extends BaseActivity implements ActivityCallbacks.Listener, View.OnClickListener {
+public abstract class BillingActivity extends BaseActivity implements ActivityCallbacks.Listener, View.OnClickListener {
     public String activationId1;
     public String activationId2;
     public String subscriptionId1;
@@ -63,14 +63,6 @@ public class BillingActivity extends BaseActivity implements ActivityCallbacks.L
         Button button = products.findViewWithTag(skuDetails.productId);
         if (button != null) {
             button.setText(skuDetails.title + "  " + skuDetails.price);
-        }
-    }
-
-    @Override
-    public void onActivated() {
-        if (ProgramPermissions.isActivated(this)) {
-            setResult(RESULT_OK);
-            finish();
         }
     }
 }

@@ -22,11 +22,9 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 	public void onClick(DialogInterface dialog, int which) {
 		StatisticsAdapter adapter = fragment.adapter;
 		ArrayList<Long> dates = new ArrayList<>();
+		// Only entry rows can be selected (see StatisticsFragment.toggleSelection).
 		for (int position : adapter.selectedPositions) {
-			Object item = adapter.items.get(position - 1);
-			if (item instanceof StatisticsAdapter.EntryItem) {
-				dates.add(((StatisticsAdapter.EntryItem) item).entry.date);
-			}
+			dates.add(((StatisticsAdapter.EntryItem) adapter.items.get(position - 1)).entry.date);
 		}
 		ArrayList<WorkoutEntry> entries = WorkoutStorage.getStatistics(true);
 		for (WorkoutEntry entry : entries) {

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Remove buttons of the plan editor: 1 removes a day, 2 a set, 3 an exercise of a superset; in a
- * day's element list, the element.
+ * Remove buttons of the plan editor: 0 removes an element of a day, 1 a day, 2 a set, 3 an exercise
+ * of a superset.
  */
 public final class HolderClickListener implements View.OnClickListener {
 	public final RecyclerView.Adapter adapter;
@@ -24,12 +24,13 @@ public final class HolderClickListener implements View.OnClickListener {
 		int position = holder.getAdapterPosition();
 		if (position == RecyclerView.NO_POSITION)
 			return;
-		if (adapter instanceof WorkoutEditAdapter.ExerciseListAdapter) {
-			// A day's element, superset (0) or exercise (1), is taken out of the day.
-			WorkoutEditAdapter.ExerciseListAdapter elements = (WorkoutEditAdapter.ExerciseListAdapter) adapter;
-			elements.day.elements.remove(position);
-			elements.day.plan.syncCounter++;
-		} else switch (action) {
+		switch (action) {
+			case 0:
+				// A day's element, superset or exercise, is taken out of the day.
+				WorkoutEditAdapter.ExerciseListAdapter elements = (WorkoutEditAdapter.ExerciseListAdapter) adapter;
+				elements.day.elements.remove(position);
+				elements.day.plan.syncCounter++;
+				break;
 			case 1:
 				WorkoutPlan plan = ((WorkoutEditAdapter) adapter).workout;
 				// Row 0 is the plan settings, so day rows are offset by one.

@@ -12,12 +12,10 @@ import java.util.Locale;
 public final class LanguageNotice implements Runnable {
     public final Activity activity;
     public final Locale locale;
-    public final byte type;
 
     public LanguageNotice(Activity activity, Locale locale, byte type) {
         this.activity = activity;
         this.locale = locale;
-        this.type = type;
     }
 
     @Override

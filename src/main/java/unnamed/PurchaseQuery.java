@@ -9,12 +9,10 @@ import java.util.List;
 public final class PurchaseQuery implements Runnable, PurchasesResponseListener {
     public final ProgramPermissions permissions;
     public final String productType;
-    public final byte mode;
 
     public PurchaseQuery(ProgramPermissions permissions, String productType, byte mode) {
         this.permissions = permissions;
         this.productType = productType;
-        this.mode = mode;
     }
 
     @Override

@@ -297,7 +297,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				ex.loadIcon(vh.icon);
 				vh.title.setText(ex.name);
 				remove.setVisibility(this.isEditable ? View.VISIBLE : View.INVISIBLE);
-				remove.setOnClickListener(new HolderClickListener(this, vh, (byte) 1));
+				remove.setOnClickListener(new HolderClickListener(this, vh, (byte) 0));
 
 				// The set list gets this element's index as its dayIndex; onItemMove updates it
 				// after drags.

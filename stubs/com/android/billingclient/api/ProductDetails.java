@@ -3,14 +3,12 @@ package com.android.billingclient.api;
 
 public class ProductDetails {
     public final String productId;
-    public final String productType;
     public final String title;
     public final String price;
     public final String currencyCode;
 
-    public ProductDetails(String productId, String productType, String title, String price, String currencyCode) {
+    public ProductDetails(String productId, String title, String price, String currencyCode) {
         this.productId = productId;
-        this.productType = productType;
         this.title = title;
         this.price = price;
         this.currencyCode = currencyCode;

@@ -4,12 +4,10 @@ package com.android.billingclient.api;
 public class Purchase {
     public static final int PURCHASED = 1;
 
-    public final String productId;
     public final String productType;
     public final int purchaseState;
 
-    public Purchase(String productId, String productType, int purchaseState) {
-        this.productId = productId;
+    public Purchase(String productType, int purchaseState) {
         this.productType = productType;
         this.purchaseState = purchaseState;
     }

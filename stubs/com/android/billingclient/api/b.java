@@ -27,9 +27,9 @@ public class b {
         this.listener = listener;
     }
 
-    /** For tests only: the store reports this product as bought from now on. */
-    public static void recordPurchase(String productId, String productType) {
-        recorded.add(new Purchase(productId, productType, Purchase.PURCHASED));
+    /** For tests only: the store reports a product of this type ("inapp" or "subs") as bought from now on. */
+    public static void recordPurchase(String productType) {
+        recorded.add(new Purchase(productType, Purchase.PURCHASED));
     }
 
     /** For tests only: forgets the recorded purchases. */
@@ -50,7 +50,7 @@ public class b {
         format.setCurrency(Currency.getInstance(currency));
         List<ProductDetails> products = new ArrayList<>();
         for (f.b product : params.a) {
-            products.add(new ProductDetails(product.a, product.b, product.a, format.format(4.99), currency));
+            products.add(new ProductDetails(product.a, product.a, format.format(4.99), currency));
         }
         handler.post(() -> detailsListener.handleResult(new d(0), new PurchaseResult(products, new ArrayList<>())));
     }
@@ -66,8 +66,7 @@ public class b {
     }
 
     /** The flow always ends as not bought (USER_CANCELED, no purchases). */
-    public d launchBillingFlow(Activity activity, ProductDetails product) {
+    public void launchBillingFlow(Activity activity, ProductDetails product) {
         handler.post(() -> listener.onPurchasesUpdated(new d(1), null));
-        return new d(0);
     }
 }

@@ -23,16 +23,15 @@ public class f {
     }
 
     public static class b {
-        /** productId and productType ("inapp" or "subs") */
+        /** productId */
         public final String a;
-        public final String b;
 
         b(a builder) {
             this.a = builder.a;
-            this.b = builder.b;
         }
 
         public static class a {
+            /** productId and productType ("inapp" or "subs") */
             public String a;
             public String b;
 

@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
+import unnamed.AppLocale;
 import unnamed.ProgramPermissions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,7 @@ public class ActivationTest {
         b.clearPurchases();
         start(ActivationActivity.class);
         Program.isRussian = false;
+        AppLocale.locale = Locale.US;
     }
 
     @Test
@@ -82,7 +86,7 @@ public class ActivationTest {
             }
         };
         LocalBroadcastManager.getInstance(Program.context).registerReceiver(receiver, new IntentFilter("app.activated"));
-        b.recordPurchase("com.talvenix.bodybuilding.activation.1", "inapp");
+        b.recordPurchase("inapp");
 
         ActivationActivity activation = start(ActivationActivity.class);
         assertTrue(ProgramPermissions.isActivated(Program.context));

@@ -77,7 +77,6 @@ public class TimerView extends View implements Runnable {
         long left = getMillisLeft();
         while (!queue.isEmpty() && left <= queue.peek() * 1000L) {
             queue.poll();
-            BeepSound.init();
             float volume = UserProfile.getPreferences().getInt("beep_volume", 5) / 5.0f;
             BeepSound.soundPool.play(BeepSound.beepId, volume, volume, 1, 0, 1.0f);
         }
@@ -94,14 +93,14 @@ public class TimerView extends View implements Runnable {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float w = getWidth(), h = getHeight(), stroke = Math.min(w, h) / 20;
+        float w = getWidth(), h = getHeight(), size = Math.min(w, h), stroke = size / 20;
         long total = endTime - startTime, left = getMillisLeft();
         ringPaint.setStrokeWidth(stroke);
-        ring.set(stroke, stroke, Math.min(w, h) - stroke, Math.min(w, h) - stroke);
-        ring.offset((w - Math.min(w, h)) / 2, (h - Math.min(w, h)) / 2);
+        ring.set(stroke, stroke, size - stroke, size - stroke);
+        ring.offset((w - size) / 2, (h - size) / 2);
         canvas.drawArc(ring, -90, total > 0 ? 360f * left / total : 0, false, ringPaint);
         int seconds = (int) ((left + 999) / 1000);
-        textPaint.setTextSize(Math.min(w, h) / 4);
+        textPaint.setTextSize(size / 4);
         canvas.drawText(String.format(Locale.ENGLISH, "%d:%02d", seconds / 60, seconds % 60), w / 2, h / 2 + textPaint.getTextSize() / 3, textPaint);
     }
 }

@@ -42,8 +42,6 @@ public class SettingsActivityBase extends BaseActivity {
 		}
 	}
 
-	public final ArrayList<Header> headers = new ArrayList<>();
-
 	/** Fills the list of headers shown on the first screen. */
 	public void buildHeaders(ArrayList headers) {
 	}
@@ -65,6 +63,7 @@ public class SettingsActivityBase extends BaseActivity {
 	}
 
 	private void showHeaders() {
+		ArrayList<Header> headers = new ArrayList<>();
 		buildHeaders(headers);
 		ListView list = new ListView(this);
 		list.setAdapter(new ArrayAdapter<Header>(this, android.R.layout.simple_list_item_1, headers) {

@@ -128,7 +128,7 @@ public class UserHeightPreference extends DialogPreferenceBase {
 			// Converted back to metres, e.g. 175.26 is stored as 1.7526.
 			UserProfile.putFloat("height", heightCm / 100);
 
-			if (getOnPreferenceChangeListener() != null) getOnPreferenceChangeListener().onPreferenceChange(this, heightCm);
+			callChangeListener(heightCm);
 		}
 	}
 

@@ -92,7 +92,7 @@ public class UserWeightPreference extends DialogPreferenceBase {
 			// Always stored in kilograms, whichever unit was shown.
 			UserProfile.putFloat("weight", weight);
 
-			if (getOnPreferenceChangeListener() != null) getOnPreferenceChangeListener().onPreferenceChange(this, weight);
+			callChangeListener(weight);
 		}
 	}
 
