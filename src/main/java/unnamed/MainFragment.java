@@ -75,6 +75,13 @@ public class MainFragment extends BaseFragment {
             return fragment;
         }
 
+        /** The tab's word, shown under its icon. */
+        @Override
+        public CharSequence getPageTitle(int position) {
+            int[] titles = {R.string.title_workouts, R.string.title_custom, R.string.title_statistics, R.string.progress, R.string.title_apps};
+            return getString(titles[position]);
+        }
+
         /** Also reached for the tabs the fragment manager restored, which getItem never sees. */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {

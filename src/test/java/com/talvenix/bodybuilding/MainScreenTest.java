@@ -50,6 +50,7 @@ public class MainScreenTest {
         for (int i = 0; i < 5; i++) {
             assertNotNull(tabs.getTabAt(i).getIcon());
         }
+        assertEquals("Statistics", tabs.getTabAt(2).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomBar).getVisibility());
         RecyclerView plans = activity.findViewById(R.id.list);
         assertNotNull(plans.getAdapter());
@@ -78,7 +79,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void appsTabHidesTheAdLabelOfInstalledApps() {
+    public void appsTabHidesTheAdLabelOfInstalledAppsAndATapOpensTheStorePage() {
         Context context = Program.context;
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.talvenix.running";
@@ -91,6 +92,8 @@ public class MainScreenTest {
         View running = findRow(activity, "Running");
         assertEquals(View.VISIBLE, stretching.findViewById(R.id.ad_label).getVisibility());
         assertEquals(View.INVISIBLE, running.findViewById(R.id.ad_label).getVisibility());
+        stretching.performClick();
+        assertEquals("market://details?id=com.talvenix.stretching&referrer=utm_source%3Dapps", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

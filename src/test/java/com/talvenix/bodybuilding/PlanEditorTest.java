@@ -2,6 +2,7 @@ package com.talvenix.bodybuilding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -99,6 +101,7 @@ public class PlanEditorTest {
         RecyclerView list = (RecyclerView) f.getView();
         ((EditText) row(list, 0).findViewById(R.id.title)).setText("Arms");
         pick(row(list, 0).findViewById(R.id.icon), SelectImageActivity.class, new Intent().putExtra("image", "plan_teal"));
+        assertNotNull(((ImageView) row(list, 1).findViewById(R.id.icon)).getDrawable());
         row(list, 1).performClick();
         row(list, 2).performClick();
         // day 1: an exercise, then a superset of two
@@ -160,6 +163,8 @@ public class PlanEditorTest {
         row(list, 1).findViewById(R.id.title).performClick();
         RecyclerView day = inner(row(list, 1));
         row(day, 0).findViewById(R.id.remove).performClick();
+        // the plan's exercise names at the top drop the removed squat
+        assertEquals(2, inner(row(list, 0)).getAdapter().getItemCount());
         ItemTouchCallback drag = new ItemTouchCallback((ItemTouchCallback.MoveListener) day.getAdapter(), 1, 0);
         row(day, 0);
         assertFalse(drag.onMove(day, day.findViewHolderForAdapterPosition(0), day.findViewHolderForAdapterPosition(2)));
