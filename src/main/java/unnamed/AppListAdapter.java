@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -59,6 +60,8 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
             i2 = 0;
         }
         textView.setVisibility(i2);
+        // A tap opens the app's store page.
+        viewHolder.itemView.setOnClickListener(v -> AppUtils.openStorePage((Activity) v.getContext(), str, "apps"));
         AppCatalog.Entry entry = AppCatalog.find(appNames[i]);
         // With no catalog entry, the icon, banner and texts keep whatever a recycled holder showed
         // before.

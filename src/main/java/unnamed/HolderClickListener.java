@@ -30,6 +30,8 @@ public final class HolderClickListener implements View.OnClickListener {
 				WorkoutEditAdapter.ExerciseListAdapter elements = (WorkoutEditAdapter.ExerciseListAdapter) adapter;
 				elements.day.elements.remove(position);
 				elements.day.plan.syncCounter++;
+				// The settings row lists the plan's exercise names.
+				elements.callbacks.adapter.notifyItemChanged(0);
 				break;
 			case 1:
 				WorkoutPlan plan = ((WorkoutEditAdapter) adapter).workout;
@@ -46,6 +48,7 @@ public final class HolderClickListener implements View.OnClickListener {
 				WorkoutEditAdapter.SupersetExerciseAdapter superset = (WorkoutEditAdapter.SupersetExerciseAdapter) adapter;
 				((WorkoutPlan.Superset) superset.day.elements.get(superset.dayIndex)).elements.remove(position);
 				superset.day.plan.syncCounter++;
+				superset.callbacks.adapter.notifyItemChanged(0);
 				break;
 		}
 		// Rows after the removed one change their numbers and indexes, so all are bound again.

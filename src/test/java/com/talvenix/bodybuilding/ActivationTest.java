@@ -94,6 +94,8 @@ public class ActivationTest {
         assertTrue(activation.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activation).getResultCode());
         assertEquals(Program.context.getString(R.string.activated), ShadowToast.getTextOfLatestToast());
+        // both purchase queries answered, but the screen reports the activation once
+        assertEquals(1, ShadowToast.shownToastCount());
         MainActivity main = start(MainActivity.class);
         assertEquals(View.GONE, main.findViewById(R.id.bottomBar).getVisibility());
     }

@@ -181,6 +181,18 @@ public class ExercisesTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(editor.isFinishing());
         assertTrue(CustomExerciseStore.loadAll().isEmpty());
+
+        // a stored exercise whose name is cleared keeps its name
+        Exercise stored = new Exercise();
+        stored.id = "#1";
+        stored.name = "Shrug";
+        stored.bodyParts.put("back", 1f);
+        CustomExerciseStore.save(stored);
+        editor = start(EditExerciseActivity.class, new Intent().putExtra("id", "#1").putExtra("equipment", EQUIPMENT));
+        ((EditText) editor.findViewById(R.id.title)).setText("");
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        assertEquals("Shrug", ExerciseRepository.findExercise("#1").name);
     }
 
     @Test

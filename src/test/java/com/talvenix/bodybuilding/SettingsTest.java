@@ -129,6 +129,12 @@ public class SettingsTest {
         // 80.5 kg = 177.47 lb
         assertEquals(177, value(dialog, R.id.picker1));
         assertEquals(5, value(dialog, R.id.picker2));
+        // 154.3 lb = 69.99 kg: the rounded tenths carry into the whole kilograms
+        pick(dialog, R.id.picker1, 154);
+        pick(dialog, R.id.picker2, 3);
+        dialog.findViewById(R.id.units1).performClick();
+        assertEquals(70, value(dialog, R.id.picker1));
+        assertEquals(0, value(dialog, R.id.picker2));
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("kg", UserProfile.getWeightUnits());
     }

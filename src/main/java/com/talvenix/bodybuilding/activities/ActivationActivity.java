@@ -13,9 +13,9 @@ public class ActivationActivity extends BillingActivity {
 
 	@Override
 	public final void onActivated() {
-		// The result, toast and finish happen only once activation is confirmed. Otherwise the
-		// screen stays open.
-		if(ProgramPermissions.isActivated(this)) {
+		// The result, toast and finish happen only once activation is confirmed, and once only:
+		// both purchase queries report here. Otherwise the screen stays open.
+		if(ProgramPermissions.isActivated(this) && !isFinishing()) {
 			setResult(RESULT_OK);
 			Toast.makeText(Program.context, R.string.activated, Toast.LENGTH_LONG).show();
 			finish();

@@ -114,11 +114,13 @@ public class UserWeightPreference extends DialogPreferenceBase {
 
 			primaryPicker.setMinValue(1);
 			primaryPicker.setMaxValue(1000);
-			primaryPicker.setValue((int) pounds);
+			// Rounded to tenths first, so 154.96 lb shows 155.0 rather than 154 and 10.
+			int tenths = Math.round(pounds * 10);
+			primaryPicker.setValue(tenths / 10);
 
 			decimalPicker.setMinValue(0);
 			decimalPicker.setMaxValue(9);
-			decimalPicker.setValue(Math.round((pounds % 1) * 10));
+			decimalPicker.setValue(tenths % 10);
 
 			unitsLabel.setText(R.string.units_lb);
 		} else {
@@ -126,11 +128,12 @@ public class UserWeightPreference extends DialogPreferenceBase {
 
 			primaryPicker.setMinValue(1);
 			primaryPicker.setMaxValue(450);
-			primaryPicker.setValue((int) weight);
+			int tenths = Math.round(weight * 10);
+			primaryPicker.setValue(tenths / 10);
 
 			decimalPicker.setMinValue(0);
 			decimalPicker.setMaxValue(9);
-			decimalPicker.setValue(Math.round((weight % 1) * 10));
+			decimalPicker.setValue(tenths % 10);
 
 			unitsLabel.setText(R.string.units_kg);
 		}

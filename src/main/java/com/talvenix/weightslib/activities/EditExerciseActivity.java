@@ -173,8 +173,10 @@ public class EditExerciseActivity extends BaseActivity {
 			exercise.bodyParts.put(pair.first, (float) count / 100f);
 			curCount += count;
 		}
-		// An empty title or no muscles leaves without a prompt and without saving.
+		// An empty title or no muscles leaves without a prompt and without saving; the cached
+		// exercise gets its snapshot back.
 		if (TextUtils.isEmpty(exercise.name) || exercise.bodyParts.isEmpty()) {
+			exercise.fromJson(originalJson);
 			super.onBackPressed();
 			return;
 		}
