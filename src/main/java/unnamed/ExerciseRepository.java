@@ -154,6 +154,7 @@ public final class ExerciseRepository {
                 }
                 eventType = xml.next();
             } while (1 != eventType);
+            xml.close();
         } catch (Exception e2) {
             exercisesById = null;
             e2.printStackTrace();

@@ -85,7 +85,6 @@ public abstract class QueuedRunnable<T> extends ScheduledTask {
             } finally {
                 if (completion != null) {
                     completion.clearThreadContext();
-                    throw new NullPointerException();
                 }
                 // Runs in finally so the previous thread context comes back even if resumeWith
                 // throws.

@@ -54,8 +54,10 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 		}
 		MenuItem findItem2 = menu.findItem(102);
 		if (findItem2 != null) {
-			// Select all is shown only while the selection size differs from getItemCount.
-			findItem2.setVisible(adapter.hasSelection() && adapter.getItemCount() != adapter.selectedPositions.size());
+			// Select all is shown only while some entry row is not selected.
+			int entries = 0;
+			for (Object item : adapter.items) if (((StatisticsAdapter.Item) item).getType() == 1) entries++;
+			findItem2.setVisible(adapter.hasSelection() && entries != adapter.selectedPositions.size());
 		}
 		MenuItem findItem3 = menu.findItem(R.id.settings);
 		if (findItem3 != null) {
@@ -240,6 +242,11 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 				newItems.add(entryItem);
 			}
 			adapter.items = newItems;
+			// Selected positions would point at other rows of the new list, so the selection ends.
+			if (adapter.hasSelection()) {
+				adapter.selectedPositions.clear();
+				updateActionBar();
+			}
 			// Totals are reset and summed over all entries on every reload, never carried over.
 			adapter.totalCount = 0;
 			adapter.totalDuration = 0;

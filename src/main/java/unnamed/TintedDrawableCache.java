@@ -15,14 +15,13 @@ import com.talvenix.bodybuilding.Program;
  * and a separate cache to store tint color filters up to <var>16</var>.
  */
 public final class TintedDrawableCache {
-    public static final LruCache<Integer, Drawable> drawableCache = new LruCache<>(128);
+    public static final LruCache<Long, Drawable> drawableCache = new LruCache<>(128);
     public static final LruCache<Integer, PorterDuffColorFilter> filterCache = new LruCache<>(16);
 
     public static Drawable getTintedDrawable(int drawableRes, int tint) {
-        // Combines both ints like a hash; with res 5 and tint 2 the key is (31+5)*31+2=1118.
-        // Overflow wraps.
-        int key = 31 + drawableRes;
-        key = 31 * key + tint;
+        // The resource id takes the high half of the key and the tint the low half, so no two
+        // requests share a key.
+        long key = ((long) drawableRes << 32) | (tint & 0xFFFFFFFFL);
         Drawable d = drawableCache.get(key);
         if (d != null)
             return d;

@@ -28,6 +28,5 @@ public final class ToolbarAnimationListener implements ValueAnimator.AnimatorUpd
         if (drawable instanceof ElevationDrawable) {
             ((ElevationDrawable) drawable).setElevation(floatValue);
         }
-        throw null;
     }
 }

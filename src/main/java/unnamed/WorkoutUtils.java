@@ -116,7 +116,7 @@ public final class WorkoutUtils {
                             plan.daysPerWeek = XmlHelper.getIntAttribute(p, "daysPerWeek", 0);
                             plan.weeks = XmlHelper.getIntAttribute(p, "weeks", 0);
                         } else if ("workout".equals(name)) {
-                            if (plan == null) continue;
+                            if (plan == null) break;
                             workout = plan.new Workout();
                             // Elements bump the syncCounter of the plan that owns this workout.
                             workoutOwner = plan;
@@ -129,7 +129,7 @@ public final class WorkoutUtils {
                             workout.elements.add(superset);
                             workoutOwner.syncCounter++;
                         } else if ("element".equals(name)) {
-                            if (workout == null) continue;
+                            if (workout == null) break;
                             String exerciseId = p.getAttributeValue(null, "exercise");
                             Exercise exercise = ExerciseRepository.findExercise(exerciseId);
                             String repsString = p.getAttributeValue(null, "reps");
@@ -153,7 +153,7 @@ public final class WorkoutUtils {
                         break;
                     case XmlPullParser.END_TAG:
                         if ("plan".equals(name)) {
-                            if (plan == null) continue;
+                            if (plan == null) break;
                             // A plan is kept only once its end tag is read.
                             plans.add(plan);
                             plan = null;
@@ -165,6 +165,7 @@ public final class WorkoutUtils {
                 }
                 eventType = p.next();
             }
+            p.close();
             return plans;
         } catch (Exception e) {
             e.printStackTrace();

@@ -193,6 +193,11 @@ public class ExercisesTest {
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
         assertEquals("Shrug", ExerciseRepository.findExercise("#1").name);
+
+        // equipment with no multiplier choice
+        editor = start(EditExerciseActivity.class, new Intent().putExtra("equipment", new String[]{"none"}));
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
     }
 
     @Test

@@ -155,6 +155,11 @@ public class SettingsTest {
         ((CheckBoxPreference) fragment.findPreference("pref_notify_melody")).setChecked(false);
         assertFalse(fragment.findPreference("pref_ringtone_default").isEnabled());
         assertFalse(fragment.findPreference("pref_ringtone").isEnabled());
+
+        // a closed screen no longer follows the preferences
+        activity.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        UserProfile.putBoolean("pref_notify_melody", true);
+        assertFalse(fragment.findPreference("pref_ringtone_default").isEnabled());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,6 +158,13 @@ public class StatisticsTest {
         activity.onBackPressed();
         assertTrue(f.adapter.selectedPositions.isEmpty());
         assertFalse(activity.isFinishing());
+
+        // an update rebuilds the rows, so the selection ends
+        row(f, 3).performLongClick();
+        Program.sendLocalBroadcast(new Intent("statistics.updated"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(f.adapter.selectedPositions.isEmpty());
+        assertEquals("Bodybuilding", activity.getSupportActionBar().getTitle());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talvenix.bodybuilding.activities;
 
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,7 +36,7 @@ public class SelectImageActivity extends BaseActivity implements ItemClickHelper
 		// grid position. A missing attribute adds null.
 		imageNames = new ArrayList();
 		try {
-	        XmlPullParser xpp = Program.context.getResources().getXml(R.xml.images);
+	        XmlResourceParser xpp = Program.context.getResources().getXml(R.xml.images);
 	        int eventType;
 	        String tagName;
 	        String imageName;
@@ -50,6 +51,7 @@ public class SelectImageActivity extends BaseActivity implements ItemClickHelper
 	            // Without this advance, the loop would keep reading the same event forever.
 	            xpp.next();
 	        }
+	        xpp.close();
 		} catch (Exception e) {
 			// On a parse error, the names read so far are kept, and the grid may be empty.
 			e.printStackTrace();

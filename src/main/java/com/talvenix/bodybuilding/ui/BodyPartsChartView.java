@@ -130,14 +130,14 @@ public class BodyPartsChartView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         RectF rect = contentRect;
-        // Each row is barH tall, and centerY is the bottom edge of row i. Bars are inset by
-        // padding/2 at the top and bottom.
+        // Each row is barH tall from the content top, and centerY is the bottom edge of row i.
+        // Bars are inset by padding/2 at the top and bottom.
         float barH = rect.height() / bodyParts.size();
         float positionYDelta = maxTextBounds.height() / 2.5F;
         float barVert = ((float) padding) / 2.0f;
         int i = 0;
         for (BodyPart bp : bodyParts) {
-            float centerY = ((float) (i + 1)) * barH;
+            float centerY = rect.top + ((float) (i + 1)) * barH;
             // Groups with no volume are drawn at half opacity.
             int alpha = bp.percent == 0.0f ? 128 : 255;
             textPaint.setAlpha(alpha);

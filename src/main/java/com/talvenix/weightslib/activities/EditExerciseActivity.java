@@ -291,7 +291,8 @@ public class EditExerciseActivity extends BaseActivity {
 					multiplierSpinner.setEnabled(false);
 					multiplierSpinner.setVisibility(View.VISIBLE);
 				} else {
-					// For other equipment the multiplier spinner is hidden.
+					// For other equipment the multiplier spinner is hidden and holds the multiplier 1.
+					multiplierSpinner.setAdapter(new MultiplierAdapter(EditExerciseActivity.this, new String[]{"1"}));
 					multiplierSpinner.setVisibility(View.GONE);
 				}
 			}

@@ -34,7 +34,7 @@ public class SettingsNotificationFragment extends PreferenceFragment implements 
         addPreferencesFromResource(2132082698);
 
         // Listens on the app-wide default preferences, so a change to these keys made anywhere
-        // reaches onSharedPreferenceChanged.
+        // reaches onSharedPreferenceChanged. The matching unregister is in onDestroy.
         PreferenceManager.getDefaultSharedPreferences(Program.context).registerOnSharedPreferenceChangeListener(this);
 
         findPreference("pref_ringtone_default").setEnabled(UserProfile.getBoolean("pref_notify_melody", true));
@@ -56,6 +56,12 @@ public class SettingsNotificationFragment extends PreferenceFragment implements 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
             getActivity().requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(Program.context).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     @Override
