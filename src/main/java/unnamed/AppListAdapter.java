@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,28 +43,25 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        int i2;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        int visibility;
         AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        appViewHolder.titleView.setTextColor(-1);
-        appViewHolder.textView.setTextColor(-1);
-        TextView textView = appViewHolder.adLabelView;
+        appViewHolder.titleView.setTextColor(Color.WHITE);
+        appViewHolder.textView.setTextColor(Color.WHITE);
         Context context = viewHolder.itemView.getContext();
-        String str = appNames[i];
+        String packageName = appNames[position];
         PackageManager packageManager = context.getPackageManager();
-        // The ad label is hidden when the app is already installed
+        // The ad label is hidden when the app is already installed; INVISIBLE keeps its space.
         try {
-            packageManager.getPackageInfo(str, 1);
-            // 4 is View.INVISIBLE, which keeps the label's space; 0 is View.VISIBLE.
-            i2 = 4;
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            visibility = View.INVISIBLE;
         } catch (PackageManager.NameNotFoundException unused) {
-            i2 = 0;
+            visibility = View.VISIBLE;
         }
-        textView.setVisibility(i2);
+        appViewHolder.adLabelView.setVisibility(visibility);
         // A tap opens the app's store page.
-        viewHolder.itemView.setOnClickListener(v -> AppUtils.openStorePage((Activity) v.getContext(), str, "apps"));
-        AppCatalog.Entry entry = AppCatalog.find(appNames[i]);
+        viewHolder.itemView.setOnClickListener(v -> AppUtils.openStorePage((Activity) v.getContext(), packageName, "apps"));
+        AppCatalog.Entry entry = AppCatalog.find(packageName);
         // With no catalog entry, the icon, banner and texts keep whatever a recycled holder showed
         // before.
         if (entry != null) {

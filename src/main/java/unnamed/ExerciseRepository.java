@@ -8,6 +8,8 @@ import android.util.Log;
 import com.talvenix.bodybuilding.Program;
 import com.talvenix.bodybuilding.R;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
@@ -101,10 +103,9 @@ public final class ExerciseRepository {
             Exercise exercise = null;
             do {
                 String name = xml.getName();
-                // Event 2 is START_TAG and 3 is END_TAG. A record is stored only when its closing
-                // exercise tag is reached.
-                if (eventType != 2) {
-                    if (eventType == 3 && "exercise".equals(name) && exercise != null) {
+                // A record is stored only when its closing exercise tag is reached.
+                if (eventType != XmlPullParser.START_TAG) {
+                    if (eventType == XmlPullParser.END_TAG && "exercise".equals(name) && exercise != null) {
                         exercisesById.put(exercise.id, exercise);
                         exercise = null;
                     }
@@ -153,7 +154,8 @@ public final class ExerciseRepository {
                     exercise.icon = xml.getAttributeValue(null, "icon");
                 }
                 eventType = xml.next();
-            } while (1 != eventType);
+            } while (eventType != XmlPullParser.END_DOCUMENT);
+
             xml.close();
         } catch (Exception e2) {
             exercisesById = null;

@@ -206,9 +206,9 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         Context context = Program.context;
-        int alarmId = Alarm.alarmId;
-        // Opening the main screen clears notification 1366.
-        NotificationManagerCompat.from(context).cancel(null, 1366);
+        // Opening the main screen clears the reminder notification.
+        NotificationManagerCompat.from(context).cancel(null, Alarm.alarmId);
+
 
         TabsAdapter adapter = new TabsAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,7 +91,8 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdap
 		}
 		boolean selected = selectedPositions.contains(position);
 		holder.itemView.setActivated(selected);
-		holder.itemView.setBackgroundColor(selected ? ThemeColors.getColor(R.attr.theme_color_300) : 0);
+		holder.itemView.setBackgroundColor(selected ? ThemeColors.getColor(R.attr.theme_color_300) : Color.TRANSPARENT);
+
 	}
 
 	public static final class RowHolder extends RecyclerView.ViewHolder {

@@ -106,9 +106,7 @@ public class StatisticsDetailsFragment extends BaseFragment {
 
     // Nested scrolling is off so the plan list scrolls with its parent rather than on its own.
     planList.setNestedScrollingEnabled(false);
-    boolean initialized = Program.initialized;
-    // 1 = vertical orientation
-    planList.setLayoutManager(new LinearLayoutManager(Program.context, 1, false));
+    planList.setLayoutManager(new LinearLayoutManager(Program.context, RecyclerView.VERTICAL, false));
     planList.setAdapter(new PlanAdapter(statistics.exercises));
 
     // Also run in onResume, so an unlock made elsewhere takes effect when the user returns.
@@ -162,9 +160,7 @@ public class StatisticsDetailsFragment extends BaseFragment {
           e.loadIcon(eHolder.icon);
           eHolder.title.setText(e.name);
 
-          eHolder.itemView.getContext();
-          // 0 = horizontal orientation
-          sets.setLayoutManager(new LinearLayoutManager(eHolder.itemView.getContext(), 0, false));
+          sets.setLayoutManager(new LinearLayoutManager(eHolder.itemView.getContext(), RecyclerView.HORIZONTAL, false));
           SetsAdapter adapter = new SetsAdapter(exerciseItem, e);
           sets.setAdapter(adapter);
 
@@ -264,9 +260,8 @@ public class StatisticsDetailsFragment extends BaseFragment {
         reps = itemView.findViewById(R.id.reps);
         list = itemView.findViewById(R.id.list);
 
-        boolean initialized = Program.initialized;
-        // 1 = vertical orientation
-        list.setLayoutManager(new LinearLayoutManager(Program.context, 1, false));
+        list.setLayoutManager(new LinearLayoutManager(Program.context, RecyclerView.VERTICAL, false));
+
       }
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -93,7 +94,7 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 		super.onActivityCreated(bundle);
 		recyclerView.addItemDecoration(new ItemSpacingDecoration(getActivity()));
 		boolean isTablet = Program.isTablet;
-		recyclerView.setLayoutManager(new LinearLayoutManager(Program.context, 1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(Program.context, RecyclerView.VERTICAL, false));
 		recyclerView.setAdapter(adapter);
 		new ItemClickHelper(recyclerView, this);
 		IntentFilter intentFilter = new IntentFilter();
@@ -116,17 +117,17 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 		}
 		// Items are added only when absent, so a repeated menu creation does not duplicate them.
 		if (optionsMenu.findItem(102) == null) {
-			MenuItem add = optionsMenu.add(0, 102, 0, R.string.select_all);
-			add.setIcon(TintedDrawableCache.getTintedDrawable(R.drawable.select_all, -1));
-			// 2 is SHOW_AS_ACTION_ALWAYS; the item starts hidden until there is a selection.
-			add.setShowAsAction(2);
-			add.setVisible(false);
+			MenuItem selectAllItem = optionsMenu.add(0, 102, 0, R.string.select_all);
+			selectAllItem.setIcon(TintedDrawableCache.getTintedDrawable(R.drawable.select_all, Color.WHITE));
+			// The item starts hidden until there is a selection.
+			selectAllItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			selectAllItem.setVisible(false);
 		}
 		if (optionsMenu.findItem(101) == null) {
-			MenuItem add2 = optionsMenu.add(0, 101, 0, R.string.delete);
-			add2.setIcon(TintedDrawableCache.getTintedDrawable(R.drawable.delete, -1));
-			add2.setShowAsAction(2);
-			add2.setVisible(false);
+			MenuItem deleteItem = optionsMenu.add(0, 101, 0, R.string.delete);
+			deleteItem.setIcon(TintedDrawableCache.getTintedDrawable(R.drawable.delete, Color.WHITE));
+			deleteItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			deleteItem.setVisible(false);
 		}
 		updateActionBar();
 	}
@@ -173,11 +174,10 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(R.string.delete);
 			builder.setMessage(R.string.question_delete_statistics);
-			builder.setIcon(17301543);
+			builder.setIcon(android.R.drawable.ic_dialog_alert);
 			// The actual deletion runs in DeleteConfirmListener once the user confirms.
-			DeleteConfirmListener deleteConfirmListener = new DeleteConfirmListener(this);
-			builder.setPositiveButton(17039379, deleteConfirmListener);
-			builder.setNegativeButton(17039369, null);
+			builder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(this));
+			builder.setNegativeButton(android.R.string.no, null);
 			builder.show();
 			return true;
 		} else if (itemId == 102) {
@@ -190,7 +190,8 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 			adapter.notifyDataSetChanged();
 			updateActionBar();
 			return true;
-		} else if (itemId != 16908332) {
+		} else if (itemId != android.R.id.home) {
+
 			return super.onOptionsItemSelected(menuItem);
 		} else {
 			adapter.selectedPositions.clear();

@@ -138,7 +138,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				// first leaves a single helper on the list.
 				if (day.itemTouchHelper != null)
 					day.itemTouchHelper.attachToRecyclerView(null);
-				day.itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(adapter, 1, 0));
+				day.itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(adapter, ExerciseListAdapter.TYPE_SUPERSET, ExerciseListAdapter.TYPE_EXERCISE));
 				day.itemTouchHelper.attachToRecyclerView(day.list);
 			} else {
 				day.itemTouchHelper = null;
@@ -338,7 +338,8 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				if (this.isEditable) {
 					if (vh.itemTouchHelper != null)
 						vh.itemTouchHelper.attachToRecyclerView(null);
-					vh.itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(adapter, 0));
+					vh.itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(adapter, SupersetExerciseAdapter.TYPE_EXERCISE)
+);
 					vh.itemTouchHelper.attachToRecyclerView(list);
 				} else {
 					vh.itemTouchHelper = null;

@@ -695,16 +695,17 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 
         String totalText = Program.getQuantityString(R.plurals.do_reps, mProgress.getReps(mCurrentElement, mCurrentSet));
         String optionText = null;
-        // Depends on the enum order of limb. Ordinals 1 and 3 alternate sides by set parity (even
-        // set is right, odd is left), 2 means each hand, and any other value adds no option text.
-        switch (exercise.limb.ordinal()) {
-            case 1:
+        // AlternateArm and OneLeg alternate sides by set parity (even set is right, odd is left),
+        // OneArm means each hand, and Default adds no option text.
+        switch (exercise.limb) {
+            case AlternateArm:
                 optionText = getString((mCurrentSet % 2) == 0 ? R.string.on_right_hand : R.string.on_left_hand);
                 break;
-            case 2:
+            case OneArm:
                 optionText = getString(R.string.on_each_hand);
                 break;
-            case 3:
+            case OneLeg:
+
                 optionText = getString((mCurrentSet % 2) == 0 ? R.string.on_right_leg : R.string.on_left_leg);
                 break;
         }

@@ -239,13 +239,13 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private static final int REQUEST_EDIT = 21863;
+    private static final int REQUEST_IMAGE = 21863;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result for REQUEST_EDIT is applied. Any other code or result only goes
+        // Only a successful result for REQUEST_IMAGE is applied. Any other code or result only goes
         // to super.
-        if ((resultCode == Activity.RESULT_OK) && (requestCode == REQUEST_EDIT)) {
+        if ((resultCode == Activity.RESULT_OK) && (requestCode == REQUEST_IMAGE)) {
             // Any exception, such as from a missing result intent, is printed and the result is
             // dropped. Super is still called afterwards.
             try {

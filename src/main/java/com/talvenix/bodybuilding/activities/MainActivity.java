@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -60,7 +61,8 @@ public class MainActivity extends BaseMainActivity implements ActivityCallbacks.
 
 		// Window features must be requested before content is set, so this call stays ahead of
 		// super.onCreate and setContentView.
-		getDelegate().requestWindowFeature(109);
+		getDelegate().requestWindowFeature(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR_OVERLAY);
+
 		// While this activity is in front, the hardware volume keys adjust the music stream.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 

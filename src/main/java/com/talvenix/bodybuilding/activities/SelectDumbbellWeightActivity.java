@@ -161,13 +161,14 @@ public class SelectDumbbellWeightActivity extends BaseActivity implements ItemCl
 
 			holder.textView.setText(WorkoutUtils.formatIncrement(position));
 			// Holders are recycled, so the non-selected branch must reset the text color and clear
-			// the background to 0. Otherwise an old highlight would linger.
+			// the background. Otherwise an old highlight would linger.
 			if(position == selectedPosition) {
 				holder.textView.setTextColor(ThemeColors.getColor(R.attr.theme_color_action_text));
 				holder.textView.setBackgroundColor(ThemeColors.getColor(R.attr.colorAccent));
 			} else {
 				holder.textView.setTextColor(ThemeColors.getColor(R.attr.colorAccent));
-				holder.textView.setBackgroundColor(0);
+				holder.textView.setBackgroundColor(Color.TRANSPARENT);
+
 			}
 		}
 	}

@@ -109,7 +109,7 @@ public class SelectExerciseActivity extends BaseActivity {
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
 		this.recyclerView = recyclerView;
 		boolean initialized = Program.initialized;
-		recyclerView.setLayoutManager(new LinearLayoutManager(Program.context, 1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(Program.context, RecyclerView.VERTICAL, false));
 		recyclerView.addItemDecoration(new ListDivider(Program.context));
 		RecyclerView recyclerView2 = this.recyclerView;
 		ArrayList groups = buildGroups();
@@ -117,15 +117,14 @@ public class SelectExerciseActivity extends BaseActivity {
 			@Override
 			public final void onExerciseSelected(Exercise exercise) {
 				Intent intent = new Intent();
-				// The caller reads the chosen exercise id from the "exercise" extra. The result
-				// code -1 is Activity.RESULT_OK.
+				// The caller reads the chosen exercise id from the "exercise" extra.
 				intent.putExtra("exercise", exercise.id);
 				// When this activity is hosted inside a parent activity, the parent also gets the
 				// result, so the caller receives it either way.
 				if (SelectExerciseActivity.this.getParent() != null) {
-					SelectExerciseActivity.this.getParent().setResult(-1, intent);
+					SelectExerciseActivity.this.getParent().setResult(RESULT_OK, intent);
 				}
-				SelectExerciseActivity.this.setResult(-1, intent);
+				SelectExerciseActivity.this.setResult(RESULT_OK, intent);
 				SelectExerciseActivity.this.finish();
 			}
 		};
@@ -135,7 +134,8 @@ public class SelectExerciseActivity extends BaseActivity {
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem menuItem) {
 		// Any other menu item is left to the superclass. This one is handled as a back press.
-		if (menuItem.getItemId() != 16908332) {
+		if (menuItem.getItemId() != android.R.id.home) {
+
 			return super.onOptionsItemSelected(menuItem);
 		}
 		onBackPressed();
@@ -157,7 +157,7 @@ public class SelectExerciseActivity extends BaseActivity {
 				this.title = (TextView) view.findViewById(R.id.title);
 				this.list = (RecyclerView) view.findViewById(R.id.list);
 				boolean initialized = Program.initialized;
-				this.list.setLayoutManager(new LinearLayoutManager(Program.context, 1, false));
+				this.list.setLayoutManager(new LinearLayoutManager(Program.context, RecyclerView.VERTICAL, false));
 			}
 		}
 

@@ -12,6 +12,8 @@ import com.talvenix.bodybuilding.R;
 import com.talvenix.sportsprofile.activities.SettingsActivityBase;
 import com.talvenix.sportsprofile.fragments.settings.SettingsCloudFragment;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import java.util.ArrayList;
 
 import unnamed.PrefHeaderAttrs;
@@ -25,7 +27,7 @@ public class SettingsActivity extends SettingsActivityBase {
 				int type;
 				do {
 					type = xml.next();
-				} while (type != 1 && type != 2);
+				} while (type != XmlPullParser.END_DOCUMENT && type != XmlPullParser.START_TAG);
 				String nodeName = xml.getName();
 				if ("preference-headers".equals(nodeName)) {
 					break;
@@ -41,11 +43,11 @@ public class SettingsActivity extends SettingsActivityBase {
 			while (true) {
 				int type;
 				type = xml.next();
-				// Stops at end of document or at the end tag at the root's depth. End tags (3) and
-				// text (4) are ignored.
-				if (type == 1 || (type == 3 && xml.getDepth() <= depth)) {
+				// Stops at end of document or at the end tag at the root's depth. End tags and
+				// text are ignored.
+				if (type == XmlPullParser.END_DOCUMENT || (type == XmlPullParser.END_TAG && xml.getDepth() <= depth)) {
 					break;
-				} else if (type != 3 && type != 4) {
+				} else if (type != XmlPullParser.END_TAG && type != XmlPullParser.TEXT) {
 					if ("header".equals(xml.getName())) {
 						Header header = new Header();
 
@@ -53,7 +55,7 @@ public class SettingsActivity extends SettingsActivityBase {
 							TypedValue tv = sa.peekValue(2);
 							// Slot 2 is read as the title. A string value prefers its resource id
 							// and falls back to the literal text.
-							if (tv != null && tv.type == 3) {
+							if (tv != null && tv.type == TypedValue.TYPE_STRING) {
 								if (tv.resourceId != 0) {
 									header.titleRes = tv.resourceId;
 								} else {
@@ -69,7 +71,8 @@ public class SettingsActivity extends SettingsActivityBase {
 						int outerDepth = xml.getDepth();
 						do {
 							type = xml.next();
-						} while (type != 1 && (type != 3 || xml.getDepth() > outerDepth));
+						} while (type != XmlPullParser.END_DOCUMENT && (type != XmlPullParser.END_TAG || xml.getDepth() > outerDepth));
+
 					}
 				}
 			}

@@ -1,6 +1,7 @@
 package com.talvenix.bodybuilding.fragments.settings;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.preference.PreferenceManager;
 import androidx.core.content.ContextCompat;
 
 import com.talvenix.bodybuilding.Program;
+import com.talvenix.bodybuilding.R;
 import com.talvenix.bodybuilding.activities.SettingsActivity;
 
 import unnamed.UserProfile;
@@ -26,12 +28,12 @@ public class SettingsNotificationFragment extends PreferenceFragment implements 
         // The cast throws if the host is not a SettingsActivity; any exception here is only
         // logged, so the preferences still load.
         try {
-            ((SettingsActivity) getActivity()).getDelegate().getSupportActionBar().setTitle(2131886442);
+            ((SettingsActivity) getActivity()).getDelegate().getSupportActionBar().setTitle(R.string.pref_header_notifications);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        addPreferencesFromResource(2132082698);
+        addPreferencesFromResource(R.xml.pref_notifications);
 
         // Listens on the app-wide default preferences, so a change to these keys made anywhere
         // reaches onSharedPreferenceChanged. The matching unregister is in onDestroy.
@@ -51,9 +53,10 @@ public class SettingsNotificationFragment extends PreferenceFragment implements 
         // cleared rather than throwing.
         pref_ringtone.setSummary(ringtone != null ? ringtone.getTitle(Program.context) : null);
 
-        // Posting notifications is a runtime permission only from API 33; any nonzero check result
-        // triggers the request, with request code 0.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+        // Posting notifications is a runtime permission only from API 33; without it the request
+        // is made, with request code 0.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED)
+ {
             getActivity().requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
         }
     }

@@ -1,5 +1,6 @@
 package com.talvenix.bodybuilding.fragments.settings;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
@@ -7,6 +8,7 @@ import android.preference.PreferenceScreen;
 
 import androidx.core.content.ContextCompat;
 
+import com.talvenix.bodybuilding.R;
 import com.talvenix.bodybuilding.activities.SettingsActivity;
 
 import unnamed.DayPreference;
@@ -19,7 +21,7 @@ public class SettingsScheduleFragment extends PreferenceFragment {
         // The cast throws outside SettingsActivity; the failure is only logged so the day rows are
         // still built.
         try {
-            ((SettingsActivity) getActivity()).getDelegate().getSupportActionBar().setTitle(2131886521);
+            ((SettingsActivity) getActivity()).getDelegate().getSupportActionBar().setTitle(R.string.pref_header_schedule);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,8 +37,9 @@ public class SettingsScheduleFragment extends PreferenceFragment {
             root.addPreference(day);
         }
 
-        // From API 33 notifications need runtime permission; any nonzero check result asks for it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+        // From API 33 notifications need runtime permission; without it the app asks for it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+
             getActivity().requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
         }
     }
