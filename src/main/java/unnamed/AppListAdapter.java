@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;

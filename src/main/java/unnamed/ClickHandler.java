@@ -18,9 +18,6 @@ public final class ClickHandler implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        byte clickAction = this.clickAction;
-        Object target = this.target;
-
         switch (clickAction) {
             // Any other action value opens exercise editing with a null argument, but only if an
             // item listener is set.

@@ -155,7 +155,6 @@ public final class ExerciseRepository {
                 }
                 eventType = xml.next();
             } while (eventType != XmlPullParser.END_DOCUMENT);
-
             xml.close();
         } catch (Exception e2) {
             exercisesById = null;

@@ -209,7 +209,6 @@ public class MainFragment extends BaseFragment {
         // Opening the main screen clears the reminder notification.
         NotificationManagerCompat.from(context).cancel(null, Alarm.alarmId);
 
-
         TabsAdapter adapter = new TabsAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         tabs.setupWithViewPager(pager);

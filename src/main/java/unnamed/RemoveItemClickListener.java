@@ -19,11 +19,10 @@ public final class RemoveItemClickListener implements DialogInterface.OnClickLis
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		String planId = entry.planId;
-		ArrayList workouts = WorkoutStorage.loadWorkouts(true);
+		ArrayList<WorkoutPlan> workouts = WorkoutStorage.loadWorkouts(true);
 		// Every stored plan with this planId is flagged as removed, not deleted, and its
 		// syncCounter is bumped.
-		for (Object object : workouts) {
-			WorkoutPlan plan = (WorkoutPlan) object;
+		for (WorkoutPlan plan : workouts) {
 			if (TextUtils.equals(planId, plan.planId)) {
 				plan.removed = true;
 				plan.syncCounter++;

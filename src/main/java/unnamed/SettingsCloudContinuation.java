@@ -20,8 +20,6 @@ public final class SettingsCloudContinuation implements Continuation {
 
     @Override // com.parse.boltsinternal.Continuation
     public final Object then(Task task) {
-        byte taskType = this.taskType;
-        SettingsCloudFragment fragment = this.fragment;
         switch (taskType) {
             case 0:
                 return SettingsCloudFragment.onCloudTaskResult(fragment, task);

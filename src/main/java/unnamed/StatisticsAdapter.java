@@ -92,7 +92,6 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdap
 		boolean selected = selectedPositions.contains(position);
 		holder.itemView.setActivated(selected);
 		holder.itemView.setBackgroundColor(selected ? ThemeColors.getColor(R.attr.theme_color_300) : Color.TRANSPARENT);
-
 	}
 
 	public static final class RowHolder extends RecyclerView.ViewHolder {

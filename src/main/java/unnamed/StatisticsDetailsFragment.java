@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Shows one saved workout (date, body parts, duration, weight, calories, and plan) behind a blur
@@ -65,7 +63,6 @@ public class StatisticsDetailsFragment extends BaseFragment {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     Bundle arguments = getArguments();
-    LruCache<String, String> cache = BundleParamsCache.memoryCache;
     // The argument is a key into BundleParamsCache, not the JSON itself. Without arguments, null
     // is passed to fromJsonString.
     statistics = WorkoutEntry.fromJsonString(
@@ -200,8 +197,8 @@ public class StatisticsDetailsFragment extends BaseFragment {
                 }
 
                 for (int k = 0; k < ej.sets.size(); k++) {
-                  WorkoutEntry.Exercise.ExerciseSet es = (WorkoutEntry.Exercise.ExerciseSet) ej.sets.get(k);
-                  WorkoutEntry.Exercise.ExerciseSet os = (WorkoutEntry.Exercise.ExerciseSet) oj.sets.get(k);
+                  WorkoutEntry.Exercise.ExerciseSet es = ej.sets.get(k);
+                  WorkoutEntry.Exercise.ExerciseSet os = oj.sets.get(k);
                   if (es.reps != os.reps
                       || es.weightPercent != os.weightPercent) {
                     same = false;
@@ -256,12 +253,10 @@ public class StatisticsDetailsFragment extends BaseFragment {
       public SupersetViewHolder(View itemView) {
         super(itemView);
 
-        TextView title = itemView.findViewById(R.id.title);
         reps = itemView.findViewById(R.id.reps);
         list = itemView.findViewById(R.id.list);
 
         list.setLayoutManager(new LinearLayoutManager(Program.context, RecyclerView.VERTICAL, false));
-
       }
     }
 
@@ -290,15 +285,14 @@ public class StatisticsDetailsFragment extends BaseFragment {
         TextView reps = sHolder.reps;
         TextView weight = sHolder.weight;
 
-        Locale c = Locale.ENGLISH;
         // For example, 10 reps show "10x".
-        reps.setText(String.valueOf(((WorkoutEntry.Exercise.ExerciseSet) exercise.sets.get(position)).reps) + "x");
+        reps.setText(String.valueOf(exercise.sets.get(position).reps) + "x");
 
         // The weight column appears only for exercises that use weight; GONE also removes its
         // space.
         if (calculator.isWeighted()) {
           weight.setText(WorkoutUtils.getWeightString(calculator,
-              ((WorkoutEntry.Exercise.ExerciseSet) exercise.sets.get(position)).weightPercent));
+              exercise.sets.get(position).weightPercent));
           weight.setVisibility(View.VISIBLE);
         } else {
           weight.setVisibility(View.GONE);

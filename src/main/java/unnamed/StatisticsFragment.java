@@ -93,7 +93,6 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 		reload();
 		super.onActivityCreated(bundle);
 		recyclerView.addItemDecoration(new ItemSpacingDecoration(getActivity()));
-		boolean isTablet = Program.isTablet;
 		recyclerView.setLayoutManager(new LinearLayoutManager(Program.context, RecyclerView.VERTICAL, false));
 		recyclerView.setAdapter(adapter);
 		new ItemClickHelper(recyclerView, this);
@@ -191,7 +190,6 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 			updateActionBar();
 			return true;
 		} else if (itemId != android.R.id.home) {
-
 			return super.onOptionsItemSelected(menuItem);
 		} else {
 			adapter.selectedPositions.clear();
@@ -224,11 +222,11 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 	// Rebuilds the list newest first, inserting a header whenever the date group changes
 	public final void reload() {
 		if (adapter != null) {
-			ArrayList entries = WorkoutStorage.getStatistics(false);
+			ArrayList<WorkoutEntry> entries = WorkoutStorage.getStatistics(false);
 			ArrayList newItems = new ArrayList<>();
 			String lastGroup = "";
 			for (int index = entries.size() - 1; index >= 0; index--) {
-				WorkoutEntry entry = (WorkoutEntry) entries.get(index);
+				WorkoutEntry entry = entries.get(index);
 				StatisticsAdapter.EntryItem entryItem = new StatisticsAdapter.EntryItem();
 				entryItem.entry = entry;
 				String group = StatisticsAdapter.GROUP_FORMAT.format(new Date(entry.date));
@@ -252,8 +250,7 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 			adapter.totalCount = 0;
 			adapter.totalDuration = 0;
 			adapter.totalCalories = 0.0F;
-			for (Object object : entries) {
-				WorkoutEntry entry = (WorkoutEntry) object;
+			for (WorkoutEntry entry : entries) {
 				adapter.totalCount += entry.totalWeight;
 				adapter.totalDuration = (int) (adapter.totalDuration + entry.duration);
 				adapter.totalCalories += entry.calories;

@@ -230,8 +230,7 @@ public class StatisticsSummaryFragment extends BaseFragment {
         long timeLimit = currentTime - (days * (24L * 60L * 60L * 1000L));
 
         workouts = new ArrayList();
-        for (Object w : WorkoutStorage.getStatistics(false)) {
-            WorkoutEntry workout = (WorkoutEntry) w;
+        for (WorkoutEntry workout : WorkoutStorage.getStatistics(false)) {
             // Workouts dated exactly at the limit are kept.
             if (workout.date >= timeLimit) {
                 workouts.add(workout);

@@ -19,11 +19,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int status) {
         // Ignored if the engine is gone or init failed, and ready stays unset.
         if (TtsManager.engine != null && status == TextToSpeech.SUCCESS) {
-            String code = languageTag;
             Locale locale;
             try {
                 // A null tag throws here, and English is used instead.
-                locale = Locale.forLanguageTag(code);
+                locale = Locale.forLanguageTag(languageTag);
             } catch (Exception e) {
                 e.printStackTrace();
                 locale = Locale.ENGLISH;

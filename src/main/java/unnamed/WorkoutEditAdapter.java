@@ -39,9 +39,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 		// A day is expanded on open only when the plan has at least one day; the expanded day is
 		// the one at the stored current day count.
 		if (workout.workouts.size() > 0) {
-			int index = WorkoutStorage.getCurrentDayCount(workout.planId);
-			WorkoutPlan.Workout executableWorkout = workout.getWorkout(index);
-			executableWorkout.expanded = true;
+			workout.getWorkout(WorkoutStorage.getCurrentDayCount(workout.planId)).expanded = true;
 		}
 	}
 
@@ -193,7 +191,6 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 		public AddItemViewHolder(View itemView) {
 			super(itemView);
 			this.icon = itemView.findViewById(R.id.icon);
-			final TextView title = itemView.findViewById(R.id.title);
 		}
 
 	}
@@ -338,8 +335,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				if (this.isEditable) {
 					if (vh.itemTouchHelper != null)
 						vh.itemTouchHelper.attachToRecyclerView(null);
-					vh.itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(adapter, SupersetExerciseAdapter.TYPE_EXERCISE)
-);
+					vh.itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(adapter, SupersetExerciseAdapter.TYPE_EXERCISE));
 					vh.itemTouchHelper.attachToRecyclerView(list);
 				} else {
 					vh.itemTouchHelper = null;

@@ -112,16 +112,15 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
         // session gives 2700.
         mStatistics.duration = (System.currentTimeMillis() - mStatistics.date) / 1000L;
         float workload = 0.0F;
-        for (Object item : mStatistics.exercises) {
-            workload += ((WorkoutEntry.ExerciseItem) item).getVolume();
+        for (WorkoutEntry.ExerciseItem item : mStatistics.exercises) {
+            workload += item.getVolume();
         }
         // Rounds to the nearest integer for non-negative sums: 12.5 gives 13 and 12.4 gives 12.
         mStatistics.totalWeight = (int) (workload + 0.5F);
 
         float bodyWeight = UserProfile.getWeight();
         float calories = 0.0F;
-        for (Object object : mStatistics.exercises) {
-            WorkoutEntry.ExerciseItem item = (WorkoutEntry.ExerciseItem) object;
+        for (WorkoutEntry.ExerciseItem item : mStatistics.exercises) {
             // A superset has no calories of its own; each contained exercise is counted
             // separately.
             if (item.isSuperset()) {
@@ -139,7 +138,6 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
         ArrayList<WorkoutEntry> stat = EntryListJson.parseEntries(UserProfile.getString("pref_statistics"));
         stat.add(mStatistics);
         UserProfile.putString("pref_statistics", EntryListJson.serialize(stat));
-        stat.size();
 
         // The cloud copy is extra; the local save above happens either way.
         if (Cloud.isEnabled()) {
@@ -237,7 +235,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                 mCurrentWeight = weight;
                 mCounter.setTopText(WorkoutUtils.getWeightString(exercise, mCurrentWeight));
                 // Запомним вес
-                ((WorkoutPlan.Element) mProgress.elements.get(mCurrentElement)).setWeight(mCurrentSet, mCurrentWeight);
+                mProgress.elements.get(mCurrentElement).setWeight(mCurrentSet, mCurrentWeight);
                 // The plan is marked modified even without autosave.
                 mPlan.syncCounter++;
                 if (UserProfile.getBoolean("autosave", false)) {
@@ -546,12 +544,10 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                 stat.day = WorkoutStorage.getCurrentDayCount(mPlan.planId) % mPlan.workouts.size() + 1;
             }
             stat.date = System.currentTimeMillis();
-            WorkoutPlan.Workout progress = mProgress;
-            final boolean superset = progress.isSuperset(mCurrentElement);
-            if (superset) {
+            if (mProgress.isSuperset(mCurrentElement)) {
                 stat.exercises.add(new WorkoutEntry.Superset());
             } else {
-                Exercise exercise = progress.getExercise(mCurrentElement, mCurrentSet);
+                Exercise exercise = mProgress.getExercise(mCurrentElement, mCurrentSet);
 
                 WorkoutEntry.Exercise statExercise = new WorkoutEntry.Exercise();
                 statExercise.id = exercise.id;
@@ -705,7 +701,6 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                 optionText = getString(R.string.on_each_hand);
                 break;
             case OneLeg:
-
                 optionText = getString((mCurrentSet % 2) == 0 ? R.string.on_right_leg : R.string.on_left_leg);
                 break;
         }

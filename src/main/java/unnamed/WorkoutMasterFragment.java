@@ -154,8 +154,7 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
         // above.
         int weight = (int) (weightKg + 0.5f);
 
-        String iconName = workout.image;
-        iconView.setImageResource(ThemeUtils.getIconRes(iconName));
+        iconView.setImageResource(ThemeUtils.getIconRes(workout.image));
         // A zero daysPerWeek means one day per workout in the plan.
         int days = workout.daysPerWeek == 0 ? workout.workouts.size() : workout.daysPerWeek;
         if (days == 1) {
@@ -382,7 +381,6 @@ public class WorkoutMasterFragment extends BaseFragment implements View.OnClickL
 
             public SupersetHolder(View v) {
                 super(v);
-                TextView titleView = v.findViewById(R.id.title);
                 repsView = v.findViewById(R.id.reps);
                 listView = v.findViewById(R.id.list);
                 // The layout manager is set once per holder here. Exercise holders instead set

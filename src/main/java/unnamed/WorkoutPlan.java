@@ -3,7 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -38,46 +37,46 @@ public final class WorkoutPlan implements Comparable {
         public int position;
 
         /**
-         * i picks the element. i2 is a set index for an Exercise, or a member index for a
-         * Superset.
+         * elementIndex picks the element. index is a set index for an Exercise, or a member index
+         * for a Superset.
          */
-        public final unnamed.Exercise getExercise(int i, int i2) {
-            return ((Element) this.elements.get(i)).getExercise(i2);
+        public final unnamed.Exercise getExercise(int elementIndex, int index) {
+            return this.elements.get(elementIndex).getExercise(index);
         }
 
-        public final int getReps(int i, int i2) {
-            return ((Element) this.elements.get(i)).getReps(i2);
+        public final int getReps(int elementIndex, int index) {
+            return this.elements.get(elementIndex).getReps(index);
         }
 
-        public final int getElementCount(int i) {
-            return ((Element) this.elements.get(i)).getSize();
+        public final int getElementCount(int elementIndex) {
+            return this.elements.get(elementIndex).getSize();
         }
 
         /**
          * A plain exercise has no shared rep count, so it reports 0.
          */
-        public final int getSupersetReps(int i) {
-            Element element = (Element) this.elements.get(i);
+        public final int getSupersetReps(int elementIndex) {
+            Element element = this.elements.get(elementIndex);
             if (element.isSuperset()) {
                 return ((Superset) element).reps;
             }
             return 0;
         }
 
-        public final int getWeight(int i, int i2) {
-            return ((Element) this.elements.get(i)).getWeight(i2);
+        public final int getWeight(int elementIndex, int index) {
+            return this.elements.get(elementIndex).getWeight(index);
         }
 
-        public final boolean isSuperset(int i) {
-            return ((Element) this.elements.get(i)).isSuperset();
+        public final boolean isSuperset(int elementIndex) {
+            return this.elements.get(elementIndex).isSuperset();
         }
 
         /**
-         * Only reps (i3) change here; weight is left as is. The plan is marked changed, as the
+         * Only reps change here; weight is left as is. The plan is marked changed, as the
          * title and image setters do.
          */
-        public final void setSetValue(int i, int i2, int i3) {
-            ((Element) this.elements.get(i)).setReps(i2, i3);
+        public final void setSetValue(int elementIndex, int index, int reps) {
+            this.elements.get(elementIndex).setReps(index, reps);
             WorkoutPlan.this.syncCounter++;
         }
     }
@@ -87,15 +86,15 @@ public final class WorkoutPlan implements Comparable {
      */
     public static final class Exercise extends Element {
         public unnamed.Exercise exercise;
-        public ArrayList sets;
+        public ArrayList<SetEntry> sets;
 
         public static final class SetEntry {
             public int reps;
             public int weight;
 
-            public SetEntry(int i, int i2) {
-                this.reps = i;
-                this.weight = i2;
+            public SetEntry(int reps, int weight) {
+                this.reps = reps;
+                this.weight = weight;
             }
         }
 
@@ -108,7 +107,7 @@ public final class WorkoutPlan implements Comparable {
             exercise.exercise = ExerciseRepository.findExercise(json.optString("exercise"));
             JSONArray setsArray = json.optJSONArray("sets");
             if (setsArray != null) {
-                exercise.sets = new ArrayList(setsArray.length());
+                exercise.sets = new ArrayList<>(setsArray.length());
                 for (int i = 0; i < setsArray.length(); i++) {
                     JSONObject setJson = setsArray.optJSONObject(i);
                     exercise.sets.add(new SetEntry(setJson.optInt("reps"), setJson.optInt("wp")));
@@ -118,18 +117,18 @@ public final class WorkoutPlan implements Comparable {
         }
 
         @Override
-        public final void addSet(int i, int i2) {
-            this.sets.add(new SetEntry(i, i2));
+        public final void addSet(int reps, int weight) {
+            this.sets.add(new SetEntry(reps, weight));
         }
 
         @Override
-        public final unnamed.Exercise getExercise(int i) {
+        public final unnamed.Exercise getExercise(int index) {
             return this.exercise;
         }
 
         @Override
-        public final int getReps(int i) {
-            return ((SetEntry) this.sets.get(i)).reps;
+        public final int getReps(int index) {
+            return this.sets.get(index).reps;
         }
 
         @Override
@@ -138,8 +137,8 @@ public final class WorkoutPlan implements Comparable {
         }
 
         @Override
-        public final int getWeight(int i) {
-            return ((SetEntry) this.sets.get(i)).weight;
+        public final int getWeight(int index) {
+            return this.sets.get(index).weight;
         }
 
         @Override
@@ -148,8 +147,8 @@ public final class WorkoutPlan implements Comparable {
         }
 
         @Override
-        public final void removeSet(int i) {
-            this.sets.remove(i);
+        public final void removeSet(int index) {
+            this.sets.remove(index);
         }
 
         /**
@@ -160,9 +159,7 @@ public final class WorkoutPlan implements Comparable {
             JSONObject json = new JSONObject();
             json.put("exercise", this.exercise.id);
             JSONArray setsArray = new JSONArray();
-            Iterator it = this.sets.iterator();
-            while (it.hasNext()) {
-                SetEntry setEntry = (SetEntry) it.next();
+            for (SetEntry setEntry : this.sets) {
                 JSONObject setJson = new JSONObject();
                 setJson.put("reps", setEntry.reps);
                 setJson.put("wp", setEntry.weight);
@@ -173,13 +170,13 @@ public final class WorkoutPlan implements Comparable {
         }
 
         @Override
-        public final void setReps(int i, int i2) {
-            ((SetEntry) this.sets.get(i)).reps = i2;
+        public final void setReps(int index, int reps) {
+            this.sets.get(index).reps = reps;
         }
 
         @Override
-        public final void setWeight(int i, int i2) {
-            ((SetEntry) this.sets.get(i)).weight = i2;
+        public final void setWeight(int index, int weight) {
+            this.sets.get(index).weight = weight;
         }
     }
 
@@ -195,21 +192,21 @@ public final class WorkoutPlan implements Comparable {
         public int reps;
 
         @Override
-        public final Element getElement(int i) {
-            return (Element) this.elements.get(i);
+        public final Element getElement(int index) {
+            return this.elements.get(index);
         }
 
         @Override
-        public final unnamed.Exercise getExercise(int i) {
-            return ((Exercise) this.elements.get(i)).exercise;
+        public final unnamed.Exercise getExercise(int index) {
+            return this.elements.get(index).exercise;
         }
 
         /**
-         * i picks a member. Only that member's set 0 is read here or written by the setters below.
+         * index picks a member. Only that member's set 0 is read here or written by the setters below.
          */
         @Override
-        public final int getReps(int i) {
-            return ((Exercise) this.elements.get(i)).getReps(0);
+        public final int getReps(int index) {
+            return this.elements.get(index).getReps(0);
         }
 
         @Override
@@ -218,8 +215,8 @@ public final class WorkoutPlan implements Comparable {
         }
 
         @Override
-        public final int getWeight(int i) {
-            return ((Exercise) this.elements.get(i)).getWeight(0);
+        public final int getWeight(int index) {
+            return this.elements.get(index).getWeight(0);
         }
 
         @Override
@@ -233,22 +230,21 @@ public final class WorkoutPlan implements Comparable {
             json.put("isSuperset", true);
             json.put("reps", this.reps);
             JSONArray elementsArray = new JSONArray();
-            Iterator it = this.elements.iterator();
-            while (it.hasNext()) {
-                elementsArray.put(((Element) it.next()).toJson());
+            for (Exercise element : this.elements) {
+                elementsArray.put(element.toJson());
             }
             json.put("elements", elementsArray);
             return json;
         }
 
         @Override
-        public final void setReps(int i, int i2) {
-            ((Exercise.SetEntry) ((Exercise) this.elements.get(i)).sets.get(0)).reps = i2;
+        public final void setReps(int index, int reps) {
+            this.elements.get(index).sets.get(0).reps = reps;
         }
 
         @Override
-        public final void setWeight(int i, int i2) {
-            ((Exercise.SetEntry) ((Exercise) this.elements.get(i)).sets.get(0)).weight = i2;
+        public final void setWeight(int index, int weight) {
+            this.elements.get(index).sets.get(0).weight = weight;
         }
     }
 
@@ -303,7 +299,7 @@ public final class WorkoutPlan implements Comparable {
      * empty, or the modulo divides by zero.
      */
     public final Workout getWorkout(int workoutPosition) {
-        return (Workout) this.workouts.get(workoutPosition % this.workouts.size());
+        return this.workouts.get(workoutPosition % this.workouts.size());
     }
 
     /**
@@ -412,13 +408,9 @@ public final class WorkoutPlan implements Comparable {
                     json.put("rest", rest);
                 }
                 JSONArray workoutsArray = new JSONArray();
-                Iterator it = this.workouts.iterator();
-                while (it.hasNext()) {
-                    Workout workout = (Workout) it.next();
+                for (Workout workout : this.workouts) {
                     JSONArray elementsArray = new JSONArray();
-                    Iterator it2 = workout.elements.iterator();
-                    while (it2.hasNext()) {
-                        Element element = (Element) it2.next();
+                    for (Element element : workout.elements) {
                         // Empty supersets are only kept when saving the editing state
                         if (!element.isSuperset() || element.getSize() != 0 || saveState) {
                             elementsArray.put(element.toJson());

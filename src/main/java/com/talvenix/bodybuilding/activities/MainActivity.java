@@ -62,7 +62,6 @@ public class MainActivity extends BaseMainActivity implements ActivityCallbacks.
 		// Window features must be requested before content is set, so this call stays ahead of
 		// super.onCreate and setContentView.
 		getDelegate().requestWindowFeature(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR_OVERLAY);
-
 		// While this activity is in front, the hardware volume keys adjust the music stream.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 

@@ -168,7 +168,6 @@ public class SelectBarbellWeightActivity extends BaseActivity implements ItemCli
 			} else {
 				holder.textView.setTextColor(ThemeColors.getColor(R.attr.colorAccent));
 				holder.textView.setBackgroundColor(Color.TRANSPARENT);
-
 			}
 		}
 	}

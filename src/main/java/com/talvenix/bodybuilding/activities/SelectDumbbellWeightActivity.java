@@ -168,7 +168,6 @@ public class SelectDumbbellWeightActivity extends BaseActivity implements ItemCl
 			} else {
 				holder.textView.setTextColor(ThemeColors.getColor(R.attr.colorAccent));
 				holder.textView.setBackgroundColor(Color.TRANSPARENT);
-
 			}
 		}
 	}

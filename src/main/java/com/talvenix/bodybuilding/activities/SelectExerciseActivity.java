@@ -108,10 +108,8 @@ public class SelectExerciseActivity extends BaseActivity {
 		}
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
 		this.recyclerView = recyclerView;
-		boolean initialized = Program.initialized;
 		recyclerView.setLayoutManager(new LinearLayoutManager(Program.context, RecyclerView.VERTICAL, false));
 		recyclerView.addItemDecoration(new ListDivider(Program.context));
-		RecyclerView recyclerView2 = this.recyclerView;
 		ArrayList groups = buildGroups();
 		GroupAdapter.ExerciseClickListener listener = new GroupAdapter.ExerciseClickListener() {
 			@Override
@@ -128,14 +126,13 @@ public class SelectExerciseActivity extends BaseActivity {
 				SelectExerciseActivity.this.finish();
 			}
 		};
-		recyclerView2.setAdapter(new GroupAdapter(groups, listener));
+		recyclerView.setAdapter(new GroupAdapter(groups, listener));
 	}
 
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem menuItem) {
 		// Any other menu item is left to the superclass. This one is handled as a back press.
 		if (menuItem.getItemId() != android.R.id.home) {
-
 			return super.onOptionsItemSelected(menuItem);
 		}
 		onBackPressed();
@@ -156,7 +153,6 @@ public class SelectExerciseActivity extends BaseActivity {
 				super(view);
 				this.title = (TextView) view.findViewById(R.id.title);
 				this.list = (RecyclerView) view.findViewById(R.id.list);
-				boolean initialized = Program.initialized;
 				this.list.setLayoutManager(new LinearLayoutManager(Program.context, RecyclerView.VERTICAL, false));
 			}
 		}
@@ -237,10 +233,7 @@ public class SelectExerciseActivity extends BaseActivity {
 			public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 				ExerciseViewHolder exerciseHolder = (ExerciseViewHolder) holder;
 				final Exercise exercise = this.exercises.get(position);
-				final AnimatedImageView animatedImageView = exerciseHolder.icon;
-				ArrayList frames = exercise.frames;
-				String animation = exercise.animation;
-				animatedImageView.setAnimation(animation, frames);
+				exercise.loadIcon(exerciseHolder.icon);
 				exerciseHolder.title.setText(exercise.name);
 				View.OnClickListener clickListener = new View.OnClickListener() {
 					@Override

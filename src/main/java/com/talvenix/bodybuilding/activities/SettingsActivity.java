@@ -72,7 +72,6 @@ public class SettingsActivity extends SettingsActivityBase {
 						do {
 							type = xml.next();
 						} while (type != XmlPullParser.END_DOCUMENT && (type != XmlPullParser.END_TAG || xml.getDepth() > outerDepth));
-
 					}
 				}
 			}

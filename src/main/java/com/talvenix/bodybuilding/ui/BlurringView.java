@@ -9,8 +9,6 @@ import android.view.View;
 import com.talvenix.bodybuilding.Program;
 import com.talvenix.bodybuilding.R;
 
-import java.lang.reflect.Array;
-
 import unnamed.ThemeColors;
 
 /**
@@ -100,7 +98,7 @@ public class BlurringView extends View {
                         }
                         // Circular buffer of the div = 2*radius+1 window pixels, each stored as r,
                         // g, b.
-                        int[][] stack = (int[][]) Array.newInstance(int.class, new int[]{div, 3});
+                        int[][] stack = new int[div][3];
                         int r1 = radius + 1;
                         int yi = 0;
                         int yw = 0;

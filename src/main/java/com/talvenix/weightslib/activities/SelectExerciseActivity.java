@@ -230,8 +230,7 @@ public class SelectExerciseActivity extends BaseActivity {
 		@Override
 		public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 			if (getItemViewType(position) == 1) {
-				AddViewHolder addViewHolder = (AddViewHolder) holder;
-				addViewHolder.itemView.setOnClickListener(new ClickHandler(this, (byte) 3));
+				holder.itemView.setOnClickListener(new ClickHandler(this, (byte) 3));
 			} else if (getItemViewType(position) == 0) {
 				BodyPartViewHolder viewHolder = (BodyPartViewHolder) holder;
 				BodyPartItem item = (BodyPartItem) items.get(position);

@@ -55,8 +55,7 @@ public class SettingsNotificationFragment extends PreferenceFragment implements 
 
         // Posting notifications is a runtime permission only from API 33; without it the request
         // is made, with request code 0.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED)
- {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             getActivity().requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
         }
     }

@@ -39,7 +39,6 @@ public class SettingsScheduleFragment extends PreferenceFragment {
 
         // From API 33 notifications need runtime permission; without it the app asks for it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-
             getActivity().requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
         }
     }
