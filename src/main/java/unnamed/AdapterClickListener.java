@@ -21,15 +21,15 @@ public final class AdapterClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (action) {
 			case 0:
-				WorkoutEditAdapter.ExerciseListAdapter days = (WorkoutEditAdapter.ExerciseListAdapter) adapter;
-				days.callbacks.selectExercise(days.day.position, -1);
+				WorkoutEditAdapter.ExerciseListAdapter exercises = (WorkoutEditAdapter.ExerciseListAdapter) adapter;
+				exercises.callbacks.selectExercise(exercises.day.position, -1);
 				break;
 			case 1:
 				((WorkoutEditAdapter) adapter).callbacks.selectImage();
 				break;
 			case 2:
 				WorkoutEditAdapter.SetListAdapter sets = (WorkoutEditAdapter.SetListAdapter) adapter;
-				WorkoutPlan.Element element = sets.day.elements.get(sets.dayIndex);
+				WorkoutPlan.Element element = sets.day.elements.get(sets.elementIndex);
 				int last = element.getSize() - 1;
 				element.addSet(element.getReps(last), element.getWeight(last));
 				sets.day.plan.syncCounter++;
@@ -37,7 +37,7 @@ public final class AdapterClickListener implements View.OnClickListener {
 				break;
 			default:
 				WorkoutEditAdapter.SupersetExerciseAdapter superset = (WorkoutEditAdapter.SupersetExerciseAdapter) adapter;
-				superset.callbacks.selectExercise(superset.day.position, superset.dayIndex);
+				superset.callbacks.selectExercise(superset.day.position, superset.elementIndex);
 				break;
 		}
 	}

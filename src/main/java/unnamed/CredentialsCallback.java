@@ -8,8 +8,8 @@ public final class CredentialsCallback implements CredentialsDialog.Callback {
     }
 
     @Override // CredentialsDialog.Callback
-    public void onSuccess(String script, String msg) {
-        this.handler.onCredentials(script, msg);
+    public void onSuccess(String username, String password) {
+        this.handler.onCredentials(username, password);
     }
 
     /**

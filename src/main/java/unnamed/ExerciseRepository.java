@@ -56,22 +56,22 @@ public final class ExerciseRepository {
     /**
      * Returns null, and logs it, when no exercise has that id.
      */
-    public static Exercise findExercise(String name) {
+    public static Exercise findExercise(String id) {
         Exercise result;
         // Ids starting with '#' belong to custom exercises.
-        if (name.startsWith("#")) {
+        if (id.startsWith("#")) {
             if (customExercisesById == null) {
                 loadCustomExercises();
             }
-            result = customExercisesById.get(name);
+            result = customExercisesById.get(id);
         } else {
             if (exercisesById == null) {
                 loadExercises();
             }
-            result = exercisesById.get(name);
+            result = exercisesById.get(id);
         }
         if (result == null) {
-            Log.e("ExercisesHelper", "Can not find exercise = " + name);
+            Log.e("ExercisesHelper", "Can not find exercise = " + id);
             return null;
         }
         return result;
@@ -125,15 +125,15 @@ public final class ExerciseRepository {
                     record.equipment = parseEquipment(xml.getAttributeValue(null, "equipment"));
                     record.limb = parseLimb(xml.getAttributeValue(null, "limb"));
                     String weightMult = xml.getAttributeValue(null, "weightMult");
-                    float f = 1.0f;
+                    float multiplier = 1.0f;
                     // A missing or unparsable weightMult leaves the multiplier at 1.
                     if (!TextUtils.isEmpty(weightMult)) {
                         try {
-                            f = Float.parseFloat(weightMult);
+                            multiplier = Float.parseFloat(weightMult);
                         } catch (Exception ignored) {
                         }
                     }
-                    record.weightMultiplier = f;
+                    record.weightMultiplier = multiplier;
                     exercise = record;
                 } else if ("body_part".equals(name)) {
                     // body_part and animation tags outside an exercise are ignored.

@@ -41,12 +41,12 @@ public final class HolderClickListener implements View.OnClickListener {
 				break;
 			case 2:
 				WorkoutEditAdapter.SetListAdapter sets = (WorkoutEditAdapter.SetListAdapter) adapter;
-				sets.day.elements.get(sets.dayIndex).removeSet(position);
+				sets.day.elements.get(sets.elementIndex).removeSet(position);
 				sets.day.plan.syncCounter++;
 				break;
 			default:
 				WorkoutEditAdapter.SupersetExerciseAdapter superset = (WorkoutEditAdapter.SupersetExerciseAdapter) adapter;
-				((WorkoutPlan.Superset) superset.day.elements.get(superset.dayIndex)).elements.remove(position);
+				((WorkoutPlan.Superset) superset.day.elements.get(superset.elementIndex)).elements.remove(position);
 				superset.day.plan.syncCounter++;
 				superset.callbacks.adapter.notifyItemChanged(0);
 				break;

@@ -32,12 +32,12 @@ public final class ItemClickListener implements View.OnClickListener {
 			case 1:
 				WorkoutEditAdapter.SetListAdapter sets = (WorkoutEditAdapter.SetListAdapter) adapter;
 				int set = ((RecyclerView.ViewHolder) first).getAdapterPosition();
-				sets.callbacks.selectWeight((Exercise) second, sets.day.getWeight(sets.dayIndex, set), sets.day.position, sets.dayIndex, set);
+				sets.callbacks.selectWeight((Exercise) second, sets.day.getWeight(sets.elementIndex, set), sets.day.position, sets.elementIndex, set);
 				break;
 			default:
 				WorkoutEditAdapter.SupersetExerciseAdapter superset = (WorkoutEditAdapter.SupersetExerciseAdapter) adapter;
 				int member = ((RecyclerView.ViewHolder) first).getAdapterPosition();
-				superset.callbacks.selectWeight((Exercise) second, superset.day.getWeight(superset.dayIndex, member), superset.day.position, superset.dayIndex, member);
+				superset.callbacks.selectWeight((Exercise) second, superset.day.getWeight(superset.elementIndex, member), superset.day.position, superset.elementIndex, member);
 				break;
 		}
 	}

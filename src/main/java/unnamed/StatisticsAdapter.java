@@ -26,7 +26,7 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdap
 
 	public ArrayList items = new ArrayList();
 	public ArrayList<Integer> selectedPositions = new ArrayList<>();
-	public int totalCount;
+	public int totalWeight;
 	public int totalDuration;
 	public float totalCalories;
 
@@ -81,7 +81,7 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdap
 		}
 		if (type == 2) {
 			holder.title.setText(R.string.total);
-			holder.bind(totalDuration, totalCount, totalCalories);
+			holder.bind(totalDuration, totalWeight, totalCalories);
 		} else {
 			WorkoutEntry entry = ((EntryItem) items.get(position - 1)).entry;
 			WorkoutPlan plan = WorkoutUtils.findPlan(entry.id);

@@ -263,11 +263,11 @@ public class StatisticsDetailsFragment extends BaseFragment {
     public static final class SetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
       public final WorkoutEntry.Exercise exercise;
-      public final Exercise calculator;
+      public final Exercise exerciseInfo;
 
-      public SetsAdapter(WorkoutEntry.Exercise exercise, Exercise calculator) {
+      public SetsAdapter(WorkoutEntry.Exercise exercise, Exercise exerciseInfo) {
         this.exercise = exercise;
-        this.calculator = calculator;
+        this.exerciseInfo = exerciseInfo;
       }
 
       @Override public final int getItemCount() {
@@ -290,8 +290,8 @@ public class StatisticsDetailsFragment extends BaseFragment {
 
         // The weight column appears only for exercises that use weight; GONE also removes its
         // space.
-        if (calculator.isWeighted()) {
-          weight.setText(WorkoutUtils.getWeightString(calculator,
+        if (exerciseInfo.isWeighted()) {
+          weight.setText(WorkoutUtils.getWeightString(exerciseInfo,
               exercise.sets.get(position).weightPercent));
           weight.setVisibility(View.VISIBLE);
         } else {

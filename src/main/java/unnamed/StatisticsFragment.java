@@ -49,24 +49,24 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 			return;
 		}
 		// 101 is delete and is shown only while something is selected.
-		MenuItem findItem = menu.findItem(101);
-		if (findItem != null) {
-			findItem.setVisible(adapter.hasSelection());
+		MenuItem deleteItem = menu.findItem(101);
+		if (deleteItem != null) {
+			deleteItem.setVisible(adapter.hasSelection());
 		}
-		MenuItem findItem2 = menu.findItem(102);
-		if (findItem2 != null) {
+		MenuItem selectAllItem = menu.findItem(102);
+		if (selectAllItem != null) {
 			// Select all is shown only while some entry row is not selected.
 			int entries = 0;
 			for (Object item : adapter.items) if (((StatisticsAdapter.Item) item).getType() == 1) entries++;
-			findItem2.setVisible(adapter.hasSelection() && entries != adapter.selectedPositions.size());
+			selectAllItem.setVisible(adapter.hasSelection() && entries != adapter.selectedPositions.size());
 		}
-		MenuItem findItem3 = menu.findItem(R.id.settings);
-		if (findItem3 != null) {
-			findItem3.setVisible(!adapter.hasSelection());
+		MenuItem settingsItem = menu.findItem(R.id.settings);
+		if (settingsItem != null) {
+			settingsItem.setVisible(!adapter.hasSelection());
 		}
-		MenuItem findItem4 = menu.findItem(R.id.share);
-		if (findItem4 != null) {
-			findItem4.setVisible(!adapter.hasSelection());
+		MenuItem shareItem = menu.findItem(R.id.share);
+		if (shareItem != null) {
+			shareItem.setVisible(!adapter.hasSelection());
 		}
 		emptyView.setVisibility((adapter.getItemCount() != 0) ? View.GONE : View.VISIBLE);
 		if (!adapter.hasSelection()) {
@@ -133,10 +133,10 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 
 	@Override
 	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View inflate = layoutInflater.inflate(R.layout.fragment_list, viewGroup, false);
-		recyclerView = (RecyclerView) inflate.findViewById(R.id.list);
-		emptyView = inflate.findViewById(R.id.emptyView);
-		return inflate;
+		View view = layoutInflater.inflate(R.layout.fragment_list, viewGroup, false);
+		recyclerView = (RecyclerView) view.findViewById(R.id.list);
+		emptyView = view.findViewById(R.id.emptyView);
+		return view;
 	}
 
 	@Override
@@ -247,11 +247,11 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 				updateActionBar();
 			}
 			// Totals are reset and summed over all entries on every reload, never carried over.
-			adapter.totalCount = 0;
+			adapter.totalWeight = 0;
 			adapter.totalDuration = 0;
 			adapter.totalCalories = 0.0F;
 			for (WorkoutEntry entry : entries) {
-				adapter.totalCount += entry.totalWeight;
+				adapter.totalWeight += entry.totalWeight;
 				adapter.totalDuration = (int) (adapter.totalDuration + entry.duration);
 				adapter.totalCalories += entry.calories;
 			}

@@ -20,8 +20,8 @@ public class UserProfile {
         getPreferences().edit().putString(key, value).apply();
     }
 
-    public static boolean getBoolean(String key, boolean def) {
-        return getPreferences().getBoolean(key, def);
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getPreferences().getBoolean(key, defaultValue);
     }
 
     public static void putBoolean(String key, boolean value) {

@@ -253,12 +253,12 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				if (holder instanceof ExerciseViewHolder) {
 					RecyclerView list = ((ExerciseViewHolder) holder).list;
 					if (list.getAdapter() != null) {
-						((SetListAdapter) list.getAdapter()).dayIndex = holder.getAdapterPosition();
+						((SetListAdapter) list.getAdapter()).elementIndex = holder.getAdapterPosition();
 					}
 				} else if (holder instanceof SupersetViewHolder) {
 					RecyclerView list = ((SupersetViewHolder) holder).list;
 					if (list.getAdapter() != null) {
-						((SupersetExerciseAdapter) list.getAdapter()).dayIndex = holder.getAdapterPosition();
+						((SupersetExerciseAdapter) list.getAdapter()).elementIndex = holder.getAdapterPosition();
 					}
 				}
 			}
@@ -283,11 +283,11 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 		}
 
 		@Override
-		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int set) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			if (holder.getItemViewType() == TYPE_EXERCISE) {
-				// Here set is the element's index in the day; a plain exercise is read from slot
+				// Here position is the element's index in the day; a plain exercise is read from slot
 				// 0.
-				Exercise ex = this.day.getExercise(set, 0);
+				Exercise ex = this.day.getExercise(position, 0);
 
 				ExerciseViewHolder vh = (ExerciseViewHolder) holder;
 				View remove = vh.remove;
@@ -296,9 +296,9 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				remove.setVisibility(this.isEditable ? View.VISIBLE : View.INVISIBLE);
 				remove.setOnClickListener(new HolderClickListener(this, vh, (byte) 0));
 
-				// The set list gets this element's index as its dayIndex; onItemMove updates it
+				// The set list gets this element's index as its elementIndex; onItemMove updates it
 				// after drags.
-				vh.list.setAdapter(new SetListAdapter(this.isEditable, this.day, set, this.callbacks));
+				vh.list.setAdapter(new SetListAdapter(this.isEditable, this.day, position, this.callbacks));
 				return;
 			}
 
@@ -309,7 +309,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				HorizontalPicker reps = vh.repsPicker;
 
 				// Superset rounds are picked from 1 to 30.
-				reps.setValue(day.getSupersetReps(set));
+				reps.setValue(day.getSupersetReps(position));
 				reps.setMin(1);
 				reps.setMax(30);
 				reps.setListener(new HorizontalPicker.ValueChangeListener() {
@@ -328,7 +328,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				remove.setVisibility(this.isEditable ? View.VISIBLE : View.INVISIBLE);
 				remove.setOnClickListener(new HolderClickListener(this, vh, (byte) 0));
 
-				SupersetExerciseAdapter adapter = new SupersetExerciseAdapter(this.isEditable, this.day, set, this.callbacks);
+				SupersetExerciseAdapter adapter = new SupersetExerciseAdapter(this.isEditable, this.day, position, this.callbacks);
 				list.setAdapter(adapter);
 				// Sorting exercises inside a superset is offered only when editable. The old
 				// helper is detached first, as for day lists.
@@ -436,7 +436,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 	}
 
 	/**
-	 * Rows: the exercises of the superset at dayIndex, plus one add row, capped at 10 rows. With 3
+	 * Rows: the exercises of the superset at elementIndex, plus one add row, capped at 10 rows. With 3
 	 * exercises there are 4 rows; with 10 or more there are 10 rows and no add row.
 	 */
 	public static final class SupersetExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchCallback.MoveListener {
@@ -449,19 +449,19 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 		/**
 		 * The parent adapter's onItemMove keeps this equal to the element's current position.
 		 */
-		public int dayIndex;
+		public int elementIndex;
 		public final WorkoutEditCallbacks callbacks;
 
-		public SupersetExerciseAdapter(boolean isEditable, WorkoutPlan.Workout day, int day_index, WorkoutEditCallbacks callbacks) {
+		public SupersetExerciseAdapter(boolean isEditable, WorkoutPlan.Workout day, int elementIndex, WorkoutEditCallbacks callbacks) {
 			this.isEditable = isEditable;
 			this.day = day;
-			this.dayIndex = day_index;
+			this.elementIndex = elementIndex;
 			this.callbacks = callbacks;
 		}
 
 		@Override
 		public final void onItemMove(RecyclerView recyclerView, int fromPosition, int toPosition) {
-			WorkoutPlan.Element element = this.day.elements.get(this.dayIndex);
+			WorkoutPlan.Element element = this.day.elements.get(this.elementIndex);
 			// The element is reordered only while it is still a superset, but the row move is
 			// announced either way.
 			if (element.isSuperset()) {
@@ -475,20 +475,20 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		@Override
 		public final int getItemCount() {
-			return this.day == null ? 0 : (this.day.getElementCount(this.dayIndex) < 10 ? this.day.getElementCount(this.dayIndex) + 1 : 10);
+			return this.day == null ? 0 : (this.day.getElementCount(this.elementIndex) < 10 ? this.day.getElementCount(this.elementIndex) + 1 : 10);
 		}
 
 		@Override
 		public final int getItemViewType(int position) {
-			return position < this.day.getElementCount(this.dayIndex) ? TYPE_EXERCISE : TYPE_ADD;
+			return position < this.day.getElementCount(this.elementIndex) ? TYPE_EXERCISE : TYPE_ADD;
 		}
 
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			// The row kind is decided by position, matching getItemViewType.
-			if (position < this.day.getElementCount(this.dayIndex)) {
+			if (position < this.day.getElementCount(this.elementIndex)) {
 				SupersetExerciseViewHolder exerciseViewHolder = (SupersetExerciseViewHolder) holder;
-				Exercise exercise = this.day.getExercise(this.dayIndex, position);
+				Exercise exercise = this.day.getExercise(this.elementIndex, position);
 				AnimatedImageView icon = exerciseViewHolder.icon;
 				View remove = exerciseViewHolder.remove;
 				HorizontalPicker repsView = exerciseViewHolder.repsPicker;
@@ -502,7 +502,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				if (exercise.isWeighted()) {
 					exerciseViewHolder.multiply.setVisibility(View.VISIBLE);
 					weightView.setVisibility(View.VISIBLE);
-					weightView.setText(WorkoutUtils.getWeightString(exercise, this.day.getWeight(dayIndex, position)));
+					weightView.setText(WorkoutUtils.getWeightString(exercise, this.day.getWeight(elementIndex, position)));
 					weightView.setOnClickListener(new ItemClickListener(this, exerciseViewHolder, exercise, (byte) 2));
 				} else {
 					exerciseViewHolder.multiply.setVisibility(View.INVISIBLE);
@@ -510,7 +510,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				}
 
 				// Exercise reps range from 1 to 50.
-				repsView.setValue(this.day.getReps(dayIndex, position));
+				repsView.setValue(this.day.getReps(elementIndex, position));
 				repsView.setMin(1);
 				repsView.setMax(50);
 				repsView.setListener(new HorizontalPicker.ValueChangeListener() {
@@ -518,7 +518,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 					public void onValueChanged(int value) {
 						// This uses the holder's current position, then rebinds that row so the
 						// shown value matches the stored one.
-						day.setSetValue(dayIndex, exerciseViewHolder.getAdapterPosition(), value);
+						day.setSetValue(elementIndex, exerciseViewHolder.getAdapterPosition(), value);
 						notifyItemChanged(exerciseViewHolder.getAdapterPosition());
 					}
 				});
@@ -574,7 +574,7 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 	}
 
 	/**
-	 * Rows: the sets of the exercise at dayIndex plus one add row, also capped at 10 rows, so 10
+	 * Rows: the sets of the exercise at elementIndex plus one add row, also capped at 10 rows, so 10
 	 * or more sets leave no add row.
 	 */
 	public static final class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -584,24 +584,24 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		public final boolean isEditable;
 		public final WorkoutPlan.Workout day;
-		public int dayIndex;
+		public int elementIndex;
 		public final WorkoutEditCallbacks callbacks;
 
-		public SetListAdapter(boolean isEditable, WorkoutPlan.Workout day, int day_index, WorkoutEditCallbacks callbacks) {
+		public SetListAdapter(boolean isEditable, WorkoutPlan.Workout day, int elementIndex, WorkoutEditCallbacks callbacks) {
 			this.isEditable = isEditable;
 			this.day = day;
-			this.dayIndex = day_index;
+			this.elementIndex = elementIndex;
 			this.callbacks = callbacks;
 		}
 
 		@Override
 		public final int getItemCount() {
-			return this.day == null ? 0 : (this.day.getElementCount(this.dayIndex) < 10 ? this.day.getElementCount(this.dayIndex) + 1 : 10);
+			return this.day == null ? 0 : (this.day.getElementCount(this.elementIndex) < 10 ? this.day.getElementCount(this.elementIndex) + 1 : 10);
 		}
 
 		@Override
 		public final int getItemViewType(int position) {
-			return position < this.day.getElementCount(this.dayIndex) ? TYPE_SET : TYPE_ADD;
+			return position < this.day.getElementCount(this.elementIndex) ? TYPE_SET : TYPE_ADD;
 		}
 
 		@Override
@@ -615,23 +615,23 @@ public final class WorkoutEditAdapter extends RecyclerView.Adapter<RecyclerView.
 				// Set labels are 1-based ("1:", "2:"). Locale.ENGLISH keeps the digits the same
 				// whatever the device locale.
 				setViewHolder.title.setText(String.format(Locale.ENGLISH, "%d:", position + 1));
-				repsView.setValue(this.day.getReps(this.dayIndex, position));
+				repsView.setValue(this.day.getReps(this.elementIndex, position));
 				repsView.setMin(1);
 				repsView.setMax(50);
 				repsView.setListener(new HorizontalPicker.ValueChangeListener() {
 					@Override
 					public void onValueChanged(int value) {
-						day.setSetValue(dayIndex, setViewHolder.getAdapterPosition(), value);
+						day.setSetValue(elementIndex, setViewHolder.getAdapterPosition(), value);
 						notifyItemChanged(setViewHolder.getAdapterPosition());
 					}
 				});
 				// Every set row takes its weight check and format from the element's first
 				// exercise.
-				Exercise exercise = this.day.getExercise(this.dayIndex, 0);
+				Exercise exercise = this.day.getExercise(this.elementIndex, 0);
 				if (exercise.isWeighted()) {
 					setViewHolder.multiply.setVisibility(View.VISIBLE);
 					weightView.setVisibility(View.VISIBLE);
-					weightView.setText(WorkoutUtils.getWeightString(exercise, this.day.getWeight(this.dayIndex, position)));
+					weightView.setText(WorkoutUtils.getWeightString(exercise, this.day.getWeight(this.elementIndex, position)));
 					weightView.setOnClickListener(new ItemClickListener(this, setViewHolder, exercise, (byte) 1));
 				} else {
 					setViewHolder.multiply.setVisibility(View.INVISIBLE);

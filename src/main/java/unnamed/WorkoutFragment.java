@@ -515,11 +515,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
             if (!TextUtils.isEmpty(sEquipment)) {
                 try {
                     JSONObject equipment = new JSONObject(sEquipment);
-                    int tmp = equipment.optInt("eq", 0);
+                    int ordinal = equipment.optInt("eq", 0);
                     // The ordinal is read back as an index, matching EquipmentState.toString.
                     // Reordering the enum changes what saved states mean, and an out-of-range
                     // index ends up in the catch.
-                    equipmentState.equipmentType = Exercise.Equipment.values()[tmp];
+                    equipmentState.equipmentType = Exercise.Equipment.values()[ordinal];
                     equipmentState.weightProgress = equipment.optInt("wp", -1);
                 } catch (Exception e) {
                     e.printStackTrace();

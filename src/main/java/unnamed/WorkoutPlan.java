@@ -364,19 +364,19 @@ public final class WorkoutPlan implements Comparable {
         }
     }
 
-    public final void setImage(String str) {
-        if (TextUtils.equals(this.image, str)) {
+    public final void setImage(String image) {
+        if (TextUtils.equals(this.image, image)) {
             return;
         }
-        this.image = str;
+        this.image = image;
         this.syncCounter++;
     }
 
-    public final void setTitle(String str) {
-        if (TextUtils.equals(this.title, str)) {
+    public final void setTitle(String title) {
+        if (TextUtils.equals(this.title, title)) {
             return;
         }
-        this.title = str;
+        this.title = title;
         this.syncCounter++;
     }
 

@@ -47,11 +47,11 @@ public final class WorkoutUtils {
     }
 
     /**
-     * Keeps only plans whose id starts with "#"; readonly is passed straight to WorkoutStorage.
+     * Keeps only plans whose id starts with "#"; includeRemoved is passed straight to WorkoutStorage.
      */
-    public static ArrayList<WorkoutPlan> getCustomPlans(boolean readonly) {
+    public static ArrayList<WorkoutPlan> getCustomPlans(boolean includeRemoved) {
         ArrayList<WorkoutPlan> result = new ArrayList<>();
-        for (WorkoutPlan plan : WorkoutStorage.loadWorkouts(readonly))
+        for (WorkoutPlan plan : WorkoutStorage.loadWorkouts(includeRemoved))
             if (plan.planId.startsWith("#"))
                 result.add(plan);
         return result;

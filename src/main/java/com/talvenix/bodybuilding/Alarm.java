@@ -45,9 +45,9 @@ public class Alarm extends BroadcastReceiver {
     /** Sets the alarm to the next chosen day, or cancels it when no day is chosen. */
     public static void schedule(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent intent = PendingIntent.getBroadcast(context, alarmId, new Intent(context, Alarm.class),
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, new Intent(context, Alarm.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        alarmManager.cancel(intent);
+        alarmManager.cancel(pendingIntent);
         Calendar time = Calendar.getInstance();
         time.set(Calendar.HOUR_OF_DAY, REMINDER_HOUR);
         time.set(Calendar.MINUTE, 0);
@@ -57,7 +57,7 @@ public class Alarm extends BroadcastReceiver {
         for (int i = 0; i < 7; i++, time.add(Calendar.DAY_OF_YEAR, 1)) {
             int day = (time.get(Calendar.DAY_OF_WEEK) + 5) % 7;
             if (UserProfile.getBoolean(dayKey(day), false)) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), intent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), pendingIntent);
                 return;
             }
         }

@@ -59,7 +59,7 @@ public class Program extends Application implements Application.ActivityLifecycl
     }
 
     /** The language tag the speech engine starts with. */
-    public static String getAppInfo() {
+    public static String getLanguageTag() {
         return AppLocale.locale.toLanguageTag();
     }
 

@@ -185,7 +185,7 @@ public class WorkoutRunTest {
 
     @Test
     public void promptIsHandedToTheSpeechEngine() {
-        ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag(Program.getAppInfo()));
+        ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag(Program.getLanguageTag()));
         UserProfile.putFloat("weight", 80);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowTextToSpeech engine = shadowOf(TtsManager.engine);

@@ -72,12 +72,12 @@ public class MainActivity extends BaseMainActivity implements ActivityCallbacks.
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		TtsManager.init(this, Program.getAppInfo());
+		TtsManager.init(this, Program.getLanguageTag());
 
 		// The count starts at 1 and grows on every onCreate, including recreation after a
 		// configuration change.
-		int run_count = UserProfile.getPreferences().getInt("app_run_count", 0) + 1;
-		UserProfile.getPreferences().edit().putInt("app_run_count", run_count).apply();
+		int runCount = UserProfile.getPreferences().getInt("app_run_count", 0) + 1;
+		UserProfile.getPreferences().edit().putInt("app_run_count", runCount).apply();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import unnamed.PrefHeaderAttrs;
 
 public class SettingsActivity extends SettingsActivityBase {
 	@Override
-	public final void buildHeaders(ArrayList arrayList) {
+	public final void buildHeaders(ArrayList headers) {
 		try (XmlResourceParser xml = getResources().getXml(R.xml.pref_headers)) {
 			AttributeSet attrs = Xml.asAttributeSet(xml);
 			while (true) {
@@ -65,7 +65,7 @@ public class SettingsActivity extends SettingsActivityBase {
 							header.iconRes = sa.getResourceId(1, 0);
 							header.fragment = sa.getString(0);
 						}
-						arrayList.add(header);
+						headers.add(header);
 					} else {
 						// Skip unknown elements together with their children
 						int outerDepth = xml.getDepth();
@@ -84,12 +84,12 @@ public class SettingsActivity extends SettingsActivityBase {
 		header.fragment = SettingsCloudFragment.class.getName();
 		// These inserts happen outside the try block. Inserting at 2, then at 5, requires at least
 		// four parsed headers, or add throws IndexOutOfBoundsException.
-		arrayList.add(2, header);
+		headers.add(2, header);
 		Intent subscriptionsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions"));
 		Header header2 = new Header();
 		header2.titleRes = R.string.subscriptions;
 		header2.iconRes = R.drawable.subscriptions_24;
 		header2.intent = subscriptionsIntent;
-		arrayList.add(5, header2);
+		headers.add(5, header2);
 	}
 }

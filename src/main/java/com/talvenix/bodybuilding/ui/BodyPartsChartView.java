@@ -130,27 +130,27 @@ public class BodyPartsChartView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         RectF rect = contentRect;
-        // Each row is barH tall from the content top, and centerY is the bottom edge of row i.
+        // Each row is barH tall from the content top, and rowBottom is the bottom edge of row i.
         // Bars are inset by padding/2 at the top and bottom.
         float barH = rect.height() / bodyParts.size();
         float positionYDelta = maxTextBounds.height() / 2.5F;
         float barVert = ((float) padding) / 2.0f;
         int i = 0;
         for (BodyPart bp : bodyParts) {
-            float centerY = rect.top + ((float) (i + 1)) * barH;
+            float rowBottom = rect.top + ((float) (i + 1)) * barH;
             // Groups with no volume are drawn at half opacity.
             int alpha = bp.percent == 0.0f ? 128 : 255;
             textPaint.setAlpha(alpha);
-            canvas.drawText(bp.label, mirrorX((float) (-sampleTextBounds.width()) - contentPadding), centerY - positionYDelta, textPaint);
+            canvas.drawText(bp.label, mirrorX((float) (-sampleTextBounds.width()) - contentPadding), rowBottom - positionYDelta, textPaint);
             // After setData, percent is a fraction of 1. The percent format scales it, so 0.25
             // shows as 25 %.
-            canvas.drawText(NumberFormat.getPercentInstance(AppLocale.locale).format((double) bp.percent), mirrorX((float) (-contentPadding)), centerY - positionYDelta, textPaint);
+            canvas.drawText(NumberFormat.getPercentInstance(AppLocale.locale).format((double) bp.percent), mirrorX((float) (-contentPadding)), rowBottom - positionYDelta, textPaint);
             // The scaled mode stretches the largest share to the full width. Otherwise a share of
             // 0.25 fills a quarter. The +1 leaves a zero share as a 1-pixel sliver.
             if (scaleToMax && maxValue != 0.0f) {
-                canvas.drawRect(mirrorX(0.0f), (centerY - barH) + barVert, mirrorX(rect.width() * bp.percent / maxValue + 1.0f), centerY - barVert, barPaint);
+                canvas.drawRect(mirrorX(0.0f), (rowBottom - barH) + barVert, mirrorX(rect.width() * bp.percent / maxValue + 1.0f), rowBottom - barVert, barPaint);
             } else {
-                canvas.drawRect(mirrorX(0.0f), (centerY - barH) + barVert, mirrorX((rect.width() * bp.percent) + 1.0f), centerY - barVert, barPaint);
+                canvas.drawRect(mirrorX(0.0f), (rowBottom - barH) + barVert, mirrorX((rect.width() * bp.percent) + 1.0f), rowBottom - barVert, barPaint);
             }
             i++;
         }

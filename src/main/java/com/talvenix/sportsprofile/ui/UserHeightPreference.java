@@ -61,10 +61,10 @@ public class UserHeightPreference extends DialogPreferenceBase {
 		try {
 			// "mInputText" is a private field of the platform NumberPicker. If the lookup throws,
 			// the exception is ignored and the picker keeps its filters.
-			Field selectorWheelPaintField = NumberPicker.class.getDeclaredField("mInputText");
-			selectorWheelPaintField.setAccessible(true);
-			EditText picker_EditText = (EditText) selectorWheelPaintField.get(picker);
-			picker_EditText.setFilters(new InputFilter[] { });
+			Field inputTextField = NumberPicker.class.getDeclaredField("mInputText");
+			inputTextField.setAccessible(true);
+			EditText inputText = (EditText) inputTextField.get(picker);
+			inputText.setFilters(new InputFilter[] { });
 		} catch (Exception e) {
 		}
 	}

@@ -156,7 +156,7 @@ public class EditExerciseActivity extends BaseActivity {
 			totalCount += pair.second;
 
 		// Normalize the muscle shares so they add up to 100 percent
-		float vluCount = 100f / (float) totalCount;
+		float percentPerUnit = 100f / (float) totalCount;
 		exercise.bodyParts.clear();
 		int curCount = 0;
 		for (int i = 0; i < temp.size(); ++i) {
@@ -164,7 +164,7 @@ public class EditExerciseActivity extends BaseActivity {
 
 			int count;
 			if (i != temp.size() - 1) {
-				count = Math.round(pair.second * vluCount);
+				count = Math.round(pair.second * percentPerUnit);
 			} else {
 				// The last share takes the remainder so the total is exactly 100. Progress 50, 50,
 				// 50 gives 33, 33 and 34, stored as 0.33, 0.33, 0.34.
@@ -184,7 +184,7 @@ public class EditExerciseActivity extends BaseActivity {
 		// unchanged.
 		Exercise originalExercise = new Exercise();
 		originalExercise.fromJson(originalJson);
-		boolean found = (TextUtils.equals(exercise.name, originalExercise.name)) &&
+		boolean unchanged = (TextUtils.equals(exercise.name, originalExercise.name)) &&
 				(exercise.equipment.equals(originalExercise.equipment)) &&
 				(exercise.limb.equals(originalExercise.limb)) &&
 				(exercise.weightMultiplier == originalExercise.weightMultiplier) &&
@@ -195,7 +195,7 @@ public class EditExerciseActivity extends BaseActivity {
 				(exercise.getMuscle("legs") == originalExercise.getMuscle("legs")) &&
 				(exercise.getMuscle("shoulders") == originalExercise.getMuscle("shoulders")) &&
 				(exercise.getMuscle("triceps") == originalExercise.getMuscle("triceps"));
-		if (found) {
+		if (unchanged) {
 			super.onBackPressed();
 			return;
 		}

@@ -40,10 +40,10 @@ public class SettingsCommonFragmentBase extends PreferenceFragmentCompat
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String path) {
-        if (path.equals("pref_voice")) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key.equals("pref_voice")) {
             VoiceSettings.apply(getActivity(), Program.getLocale());
-        } else if (path.equals("beep_volume")) {
+        } else if (key.equals("beep_volume")) {
             BeepSound.init();
             int beepId = BeepSound.beepId;
             // Divides by 5 to get a SoundPool volume in 0.0 to 1.0. The default of 5 plays at full

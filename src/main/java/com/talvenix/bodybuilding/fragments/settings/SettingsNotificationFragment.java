@@ -67,11 +67,11 @@ public class SettingsNotificationFragment extends PreferenceFragment implements 
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         Ringtone ringtone;
         // Only the three ringtone-related keys refresh this screen; this block must stay in step
         // with the setup in onCreate.
-        if (str.equals("pref_ringtone") || str.equals("pref_ringtone_default") || str.equals("pref_notify_melody")) {
+        if (key.equals("pref_ringtone") || key.equals("pref_ringtone_default") || key.equals("pref_notify_melody")) {
             findPreference("pref_ringtone_default").setEnabled(UserProfile.getBoolean("pref_notify_melody", true));
             findPreference("pref_ringtone").setEnabled(UserProfile.getBoolean("pref_notify_melody", true) && !UserProfile.getBoolean("pref_ringtone_default", true));
             Preference pref_ringtone = findPreference("pref_ringtone");
