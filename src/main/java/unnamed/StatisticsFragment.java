@@ -57,7 +57,7 @@ public class StatisticsFragment extends BaseFragment implements ItemClickHelper.
 		if (selectAllItem != null) {
 			// Select all is shown only while some entry row is not selected.
 			int entries = 0;
-			for (Object item : adapter.items) if (((StatisticsAdapter.Item) item).getType() == 1) entries++;
+			for (int i = 0; i < adapter.getItemCount(); i++) if (adapter.getItemViewType(i) == 1) entries++;
 			selectAllItem.setVisible(adapter.hasSelection() && entries != adapter.selectedPositions.size());
 		}
 		MenuItem settingsItem = menu.findItem(R.id.settings);
